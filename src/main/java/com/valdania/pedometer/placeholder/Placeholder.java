@@ -1,0 +1,7 @@
+package com.valdania.pedometer.placeholder;
+
+/**
+ * Holds no members; it only gives this package a type.
+ */
+public class Placeholder {
+}

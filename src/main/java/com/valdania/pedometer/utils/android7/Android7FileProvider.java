@@ -1,0 +1,6 @@
+package com.valdania.pedometer.utils.android7;
+
+import android.support.v4.content.FileProvider;
+
+public class Android7FileProvider extends FileProvider {
+}

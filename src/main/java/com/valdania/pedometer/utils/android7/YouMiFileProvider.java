@@ -1,0 +1,7 @@
+package com.valdania.pedometer.utils.android7;
+
+import android.support.v4.content.FileProvider;
+
+public class YouMiFileProvider extends FileProvider {
+
+}
