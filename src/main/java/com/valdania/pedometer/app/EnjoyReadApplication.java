@@ -6,9 +6,9 @@ import android.util.Log;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.Utils;
-import com.liulishuo.filedownloader.a.c;
-import com.liulishuo.filedownloader.f.d;
-import com.liulishuo.filedownloader.r;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.connection.FileDownloadUrlConnection;
+import com.liulishuo.filedownloader.util.FileDownloadLog;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.interceptor.HttpLoggingInterceptor;
@@ -128,9 +128,9 @@ public class EnjoyReadApplication extends BaseFrameworkApplication {
      * 初始化FileDownloader
      */
     private void initFileDownload() {
-        d.a = false;
+        FileDownloadLog.NEED_LOG = false;
 
-        r.a(this).a(new c.b(new c.a_2().b(15000).a(15000))).a();
+        FileDownloader.setupOnApplicationOnCreate(this).connectionCreator(new FileDownloadUrlConnection.Creator(new FileDownloadUrlConnection.Configuration().connectTimeout(15000).readTimeout(15000))).commit();
     }
 
 }

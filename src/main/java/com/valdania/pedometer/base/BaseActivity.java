@@ -9,12 +9,14 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import com.blankj.utilcode.util.DeviceUtils;
 import com.blankj.utilcode.util.LogUtils;
+import com.bumptech.glide.Glide;
 import com.gyf.barlibrary.ImmersionBar;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.AbsCallback;
@@ -295,6 +297,15 @@ public abstract class BaseActivity extends BaseFrameworkActivity implements View
      */
     public void postDelayed(Runnable r, long delay) {
         handler.postDelayed(r, delay);
+    }
+
+    /**
+     * 加载图片, url为空时不加载
+     */
+    public void loadImage(String url, ImageView view) {
+        if (!TextUtils.isEmpty(url)) {
+            Glide.with(this).load(url).into(view);
+        }
     }
 
 

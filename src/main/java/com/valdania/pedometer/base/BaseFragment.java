@@ -413,7 +413,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      */
     public void loadImage(String url, ImageView view) {
         // Needs activity, which is set only from onAttach or onActivityCreated.
-        activity.displayImage(url, view);
+        activity.loadImage(url, view);
     }
 
     @Override

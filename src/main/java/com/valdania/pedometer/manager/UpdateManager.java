@@ -42,30 +42,30 @@ public class UpdateManager {
         activity = _activity;
         downloadListener = new FileDownloadSampleListener(){
             @Override
-            protected void c(BaseDownloadTask task) {
-                super.c(task);
-                final File file = new File(task.i());
+            protected void completed(BaseDownloadTask task) {
+                super.completed(task);
+                final File file = new File(task.getPath());
                 if (TextUtils.isEmpty(updateModel.getApkMd5()) || !AppUtils.isMd5(updateModel.getApkMd5().toLowerCase())){
                     AppUtils.installApk(activity, file);
                     AppUtils.afterInstallApk(activity);
                 }else {
                     // verify the downloaded file against the expected md5 before installing
-                    Task.a(() -> EncryptUtils.encryptMD5File2String(file)).a(task1 -> {
-                        if(StringUtils.equalsIgnoreCase(updateModel.getApkMd5(), task1.c())){
+                    Task.callInBackground(() -> EncryptUtils.encryptMD5File2String(file)).continueWith(task1 -> {
+                        if(StringUtils.equalsIgnoreCase(updateModel.getApkMd5(), task1.getResult())){
                             AppUtils.installApk(activity, file);
                         }else{
-                            FileUtils.deleteFile(file);
+                            FileUtils.delete(file);
                             ToastUtils.showLong("文件下载不完整，请重新下载");
                             showUpdateDialog();
                         }
                         return null;
-                    }, Task.b_3);
+                    }, Task.UI_THREAD_EXECUTOR);
                 }
             }
 
             @Override
-            protected void a(BaseDownloadTask task, Throwable e) {
-                super.a(task, e);
+            protected void error(BaseDownloadTask task, Throwable e) {
+                super.error(task, e);
                 if (NetworkUtils.isConnected()) {
                     ToastUtils.showLong("文件下载失败，请尝试重新下载");
                 }else {
@@ -81,8 +81,8 @@ public class UpdateManager {
              * @param totalBytes
              */
             @Override
-            protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                super.b(task, soFarBytes, totalBytes);
+            protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                super.progress(task, soFarBytes, totalBytes);
                 float precentFloat = (float) soFarBytes / totalBytes;
                 if (dialog!=null && dialog.isShowing()){
                     viewHolder.viewUpdateProgressBar.setMax(100);
@@ -176,13 +176,13 @@ public class UpdateManager {
         viewHolder.llBottomZone.setVisibility(View.GONE);
         String path_dir = AppUtils.getDownloadDir(activity);
         DownloadPathUtils.ensureDir(path_dir);
-        BaseDownloadTask task = FileDownloader.a()
-                .a(updateModel.getApkUrl())
-                .a(path_dir + File.separator + updateModel.getUploadApkName() + ".apk")
-                .a(20)
-                .a(downloadListener);
-        FileDownloader.a().a(task.e());
-        task.c();
+        BaseDownloadTask task = FileDownloader.getImpl()
+                .create(updateModel.getApkUrl())
+                .setPath(path_dir + File.separator + updateModel.getUploadApkName() + ".apk")
+                .setCallbackProgressTimes(20)
+                .setListener(downloadListener);
+        FileDownloader.getImpl().pause(task.getId());
+        task.start();
     }
 
     static class ViewHolder {

@@ -8,7 +8,7 @@ import android.view.View;
 import cn.jzvd.JZVideoPlayerStandard;
 
 import com.valdania.pedometer.R;
-import com.valdania.pedometer.event.VideoBackEvent;
+import com.valdania.pedometer.event.BackPressEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -28,8 +28,8 @@ public class CustomJZVideoPlayer extends JZVideoPlayerStandard {
     }
 
     @Override
-    public void c(Context context) {
-        super.c(context);
+    public void init(Context context) {
+        super.init(context);
     }
 
     @Override
@@ -37,8 +37,8 @@ public class CustomJZVideoPlayer extends JZVideoPlayerStandard {
         super.onClick(v);
         int i = v.getId();
         if (i == R.id.back) {
-            if (n != 2) {
-                EventBus.getDefault().c(new VideoBackEvent());
+            if (currentScreen != 2) {
+                EventBus.getDefault().post(new BackPressEvent());
             }
         }
     }
@@ -46,7 +46,7 @@ public class CustomJZVideoPlayer extends JZVideoPlayerStandard {
     @Override
     public void setUp(String url, int screen, Object... objects) {
         super.setUp(url, screen, objects);
-        V.setVisibility(VISIBLE);//强制显示
+        backButton.setVisibility(VISIBLE);//强制显示
     }
 
     @Override
@@ -55,59 +55,59 @@ public class CustomJZVideoPlayer extends JZVideoPlayerStandard {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void startVideo() {
+        super.startVideo();
     }
 
     @Override
-    public void b(int screen) {
-        super.b(screen);
+    public void setBufferProgress(int bufferProgress) {
+        super.setBufferProgress(bufferProgress);
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onStatePreparing() {
+        super.onStatePreparing();
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onStatePlaying() {
+        super.onStatePlaying();
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onStatePause() {
+        super.onStatePause();
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onStateError() {
+        super.onStateError();
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onStateAutoComplete() {
+        super.onStateAutoComplete();
     }
 
 
     @Override
-    public void a(int progress, int secProgress) {
-        super.a(progress, secProgress);
+    public void onInfo(int what, int extra) {
+        super.onInfo(what, extra);
     }
 
     @Override
-    public void b(int progress, int position) {
-        super.b(progress, position);
+    public void onError(int what, int extra) {
+        super.onError(what, extra);
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void startWindowFullscreen() {
+        super.startWindowFullscreen();
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void startWindowTiny() {
+        super.startWindowTiny();
     }
 
 }

@@ -24,7 +24,7 @@ import com.valdania.pedometer.manager.UpdateManager;
 import com.valdania.pedometer.model.TabJumpModel;
 import com.valdania.pedometer.model.bulletin.BulletinModel;
 import com.valdania.pedometer.model.update.UpdateModel;
-import com.valdania.pedometer.ui.adapter.MainTabAdapter;
+import com.valdania.pedometer.ui.tab.MainTabAdapter;
 import com.valdania.pedometer.ui.dialog.BulletinDialog;
 import com.valdania.pedometer.ui.dialog.CustomDialog;
 import com.valdania.pedometer.utils.AppUtils;

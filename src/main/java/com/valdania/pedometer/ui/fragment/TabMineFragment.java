@@ -279,7 +279,7 @@ public class TabMineFragment extends BaseFragment {
     }
 
     private void requestUserInfo() {
-        HashMap<String, String> params = createParams();
+        HashMap<String, String> params = getCommonParams();
         params.put("a", "my");
         params.put("uid", UserCache.getUserId());
         sendRequest("GET", "http://api.stepcounter.example/user.php", params, 1010);

@@ -55,7 +55,7 @@ public class JsBridge {
             intent.putExtras(bundle);
             activity.launchIntent(intent);
             return null;
-        }, Task.b_3);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     @JavascriptInterface
@@ -69,7 +69,7 @@ public class JsBridge {
             activity.launchIntent(intent);
             activity.finish();
             return null;
-        }, Task.b_3);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     @JavascriptInterface
@@ -91,7 +91,7 @@ public class JsBridge {
                 activity.launchIntent(intent);
             }
             return null;
-        }, Task.b_3);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     @JavascriptInterface
@@ -110,7 +110,7 @@ public class JsBridge {
                 e.printStackTrace();
             }
             return null;
-        }, Task.b_3);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     @JavascriptInterface
@@ -127,8 +127,8 @@ public class JsBridge {
                       String imageUrl) {
         Task.call(() -> {
             activity.showLoading();
-            Glide.a(activity)
-                    .a(thumbnail).h().diskCacheStrategy(DiskCacheStrategy.NONE)
+            Glide.with(activity)
+                    .load(thumbnail).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(new SimpleTarget<Bitmap>(640, 1136) {
                         @Override
                         public void onResourceReady(Bitmap bitmap, GlideAnimation animation) {
@@ -145,7 +145,7 @@ public class JsBridge {
                         }
                     });
             return null;
-        }, Task.b_3);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     @JavascriptInterface
@@ -158,8 +158,8 @@ public class JsBridge {
                       int type) {
         Task.call(() -> {
             activity.showLoading();
-            Glide.a(activity)
-                    .a(thumbnail).h().diskCacheStrategy(DiskCacheStrategy.NONE)
+            Glide.with(activity)
+                    .load(thumbnail).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(new SimpleTarget<Bitmap>(640, 1136) {
                         @Override
                         public void onResourceReady(Bitmap bitmap, GlideAnimation animation) {
@@ -180,7 +180,7 @@ public class JsBridge {
                         }
                     });
             return null;
-        }, Task.b_3);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
 }

@@ -336,6 +336,9 @@ public class ArticleDetailActivity extends BaseActivity {
     public void initExtras() {
         if (null != article) {
             viewHolder.wvArticle.loadUrl(article.getUrl());
+            ProgressHandler progressHandler = new ProgressHandler();
+            progressHandler.activity = this;
+            progressHandler.sendEmptyMessage(17 * 16);
             requestRelatedArticles();
         } else {
             showToast("获取文章信息失败");
@@ -458,6 +461,7 @@ public class ArticleDetailActivity extends BaseActivity {
                 tabE.setUrl(tabText);
                 Intent intent = new Intent(activity, MainActivity.class);
                 intent.putExtra("tab", tabE);
+                launchIntent(intent);
                 finish();
 
             });

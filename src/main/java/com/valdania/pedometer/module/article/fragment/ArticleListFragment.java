@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.SizeUtils;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.a.h;
 import com.valdania.pedometer.R;
@@ -119,10 +119,10 @@ public class ArticleListFragment extends BaseFragment {
                 try {
                     switch (newState) {
                         case RecyclerView.SCROLL_STATE_IDLE:
-                            i.a(activity).c();
+                            Glide.with(activity).resumeRequests();
                             break;
                         default:
-                            i.a(activity).b();
+                            Glide.with(activity).pauseRequests();
                             break;
                     }
                 } catch (Exception e) {

@@ -98,7 +98,7 @@ public class VideoDetailActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        JZVideoPlayer.a();
+        JZVideoPlayer.releaseAllVideos();
     }
 
     @SuppressWarnings("unused")
@@ -133,7 +133,7 @@ public class VideoDetailActivity extends BaseActivity {
                 "复制短链"));
 
         shareDialog = new ShareHelper(activity, shares);
-        shareDialog.buildTransaction("分享微信群/圈被阅读获得收益");
+        shareDialog.setDialogTitle("分享微信群/圈被阅读获得收益");
         shareDialog.setDialogTitleRes(getResources().getColor(R.color.text_color_gray_6));
         shareDialog.setPlatformListener(platform -> {
             switch (platform) {
@@ -207,14 +207,14 @@ public class VideoDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onResponse(int requestCode, Object data) {
+            public void onSuccess2(int requestCode, Object data) {
                 switch (requestCode) {
                     case 101: {
                         videoDetail = (VideoDetailModel) data;
                         if (videoDetail != null) {
                             jzVideoPlayer.setUp(videoDetail.getVideo_url(), 0, "");
-                            loadImage(videoDetail.getImage_url(), jzVideoPlayer.ac);
-                            jzVideoPlayer.q.performClick();
+                            loadImage(videoDetail.getImage_url(), jzVideoPlayer.thumbImageView);
+                            jzVideoPlayer.startButton.performClick();
                         }
                         break;
                     }
@@ -233,7 +233,7 @@ public class VideoDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(int requestCode, int error, Exception e) {
+            public void onError2(int requestCode, int error, Exception e) {
                 switch (requestCode) {
                     case 101: {
                         showToast("获取视频信息出错");
@@ -259,7 +259,7 @@ public class VideoDetailActivity extends BaseActivity {
         if (video != null) {
             headerHolder.tvVideoName.setText(video.getTitle());
             headerHolder.tvVideoPlayNum.setText(String.format("%d次播放", clickCount));
-            loadImage(video.getThumbnail_pic_s(), jzVideoPlayer.ac);
+            loadImage(video.getThumbnail_pic_s(), jzVideoPlayer.thumbImageView);
         }
     }
 

@@ -11,7 +11,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSON;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.a.h;
 import com.valdania.pedometer.R;
@@ -113,10 +113,10 @@ public class VideoArticleListFragment extends BaseFragment {
                 try {
                     switch (newState) {
                         case RecyclerView.SCROLL_STATE_IDLE:
-                            i.a(activity).c();
+                            Glide.with(activity).resumeRequests();
                             break;
                         default:
-                            i.a(activity).b();
+                            Glide.with(activity).pauseRequests();
                             break;
                     }
                 } catch (Exception ignore) {
@@ -147,7 +147,7 @@ public class VideoArticleListFragment extends BaseFragment {
             }
 
             @Override
-            public void onSuccess(int requestCode, Object response) {
+            public void onSuccess2(int requestCode, Object response) {
                 //判断是否下拉
                 boolean canRefresh = true;
                 if (refreshLayout != null) {
@@ -190,7 +190,7 @@ public class VideoArticleListFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(int requestCode, int httpCode, Exception error) {
+            public void onError2(int requestCode, int httpCode, Exception error) {
                 // pageNum is not rolled back here, so the next request asks for the page after the
                 // one that failed.
                 if (VideoArticleListFragment.this.refreshLayout != null) {

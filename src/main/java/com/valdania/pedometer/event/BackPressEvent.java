@@ -1,0 +1,7 @@
+package com.valdania.pedometer.event;
+
+/**
+ * 视频播放器返回键事件
+ */
+public class BackPressEvent {
+}

@@ -1,0 +1,12 @@
+// Stand-in for SmartRefreshLayout's RefreshHeader: the view a refresh layout shows at its top
+// while it refreshes. Two methods, so that it is no functional interface: a lambda passed to b()
+// then always means the refresh listener.
+package com.scwang.smartrefresh.layout.api;
+
+import android.view.View;
+
+public interface RefreshHeader {
+    View getView();
+
+    void onRefreshing(boolean refreshing);
+}

@@ -1,0 +1,5 @@
+// Stand-in for Tinker's PatchReporter: a type Bugly's TinkerManager holds.
+package com.tencent.tinker.lib.reporter;
+
+public interface PatchReporter {
+}
