@@ -1,0 +1,82 @@
+package com.valdania.pedometer;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.valdania.pedometer.cache.PageConfig;
+import com.valdania.pedometer.cache.UserCache;
+import com.valdania.pedometer.start.AppStart;
+import com.valdania.pedometer.stub.StubServer;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Runs the app as its start does: stub server up and reset, the manifest's permissions granted,
+ * and the caches' static state cleared, since Robolectric gives each test a new application but
+ * keeps the classes' static fields.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected StubServer server;
+    protected Application app;
+
+    @Before
+    public void setUpApp() throws Exception {
+        server = StubServer.start();
+        server.reset();
+        app = RuntimeEnvironment.getApplication();
+        AppStart.grantPermissions(app);
+        clearStatic(UserCache.class, "spUtils");
+        clearStatic(UserCache.class, "cache");
+        clearStatic(PageConfig.class, "spUtils");
+        Field map = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
+        map.setAccessible(true);
+        ((Map<?, ?>) map.get(null)).clear();
+    }
+
+    private static void clearStatic(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    /** Saves a signed-in user as a finished WeChat login leaves it. */
+    protected void signIn(String userId, String unionId) {
+        UserCache.setUserId(userId);
+        UserCache.setUserUnionId(unionId);
+    }
+
+    /** Launches an activity of the app as the intent asks. */
+    protected <T extends Activity> T launch(Class<T> type, Intent intent) throws Exception {
+        return type.cast(AppStart.launch(intent.setClass(app, type)));
+    }
+
+    /** Runs the main looper, with real pauses for network answers, until the condition holds. */
+    protected void until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("condition not reached");
+        }
+    }
+
+    /** Runs the main looper for the given time of its clock (see AppStart.settle). */
+    protected Activity settle(Activity current, long millis) throws Exception {
+        return AppStart.settle(current, millis);
+    }
+}
