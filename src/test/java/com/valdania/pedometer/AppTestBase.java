@@ -6,8 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.SPUtils;
+import com.bumptech.glide.Glide;
 import com.valdania.pedometer.cache.PageConfig;
 import com.valdania.pedometer.cache.UserCache;
 import com.valdania.pedometer.start.AppStart;
@@ -25,8 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Runs the app as its start does: stub server up and reset, the manifest's permissions granted,
- * and the caches' static state cleared, since Robolectric gives each test a new application but
- * keeps the classes' static fields.
+ * and the static state of the caches, Glide and ButterKnife's clicks cleared, since Robolectric
+ * gives each test a new application but keeps the classes' static fields.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -42,6 +48,12 @@ public abstract class AppTestBase {
         clearStatic(UserCache.class, "spUtils");
         clearStatic(UserCache.class, "cache");
         clearStatic(PageConfig.class, "spUtils");
+        clearStatic(Glide.class, "glide");
+        FileUtils.delete(Glide.getPhotoCacheDir(app));
+        // ButterKnife turns clicks back on with a post that a finished test may never have run.
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
         Field map = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
         map.setAccessible(true);
         ((Map<?, ?>) map.get(null)).clear();
@@ -59,6 +71,17 @@ public abstract class AppTestBase {
         UserCache.setUserUnionId(unionId);
     }
 
+    /** Stands WeChat in at the package manager, signed with the certificate its SDK checks for. */
+    protected void installWeChat() throws Exception {
+        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm")
+                .getDeclaredField("WX_APP_SIGNATURE");
+        signature.setAccessible(true);
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new Signature[]{new Signature((String) signature.get(null))};
+        shadowOf(app.getPackageManager()).installPackage(wechat);
+    }
+
     /** Launches an activity of the app as the intent asks. */
     protected <T extends Activity> T launch(Class<T> type, Intent intent) throws Exception {
         return type.cast(AppStart.launch(intent.setClass(app, type)));
@@ -66,13 +89,14 @@ public abstract class AppTestBase {
 
     /** Runs the main looper, with real pauses for network answers, until the condition holds. */
     protected void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 500; i++) {
+            if (condition.getAsBoolean()) {
+                return;
+            }
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
-        if (!condition.getAsBoolean()) {
-            throw new AssertionError("condition not reached");
-        }
+        throw new AssertionError("condition not reached");
     }
 
     /** Runs the main looper for the given time of its clock (see AppStart.settle). */

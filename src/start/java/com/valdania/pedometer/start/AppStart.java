@@ -47,7 +47,11 @@ public class AppStart {
     public static void main(String[] args) {
         // A system property reaches the test, which runs in Robolectric's own class loader.
         System.setProperty("start.screenshot", args.length > 0 ? args[0] : "start-screen.png");
-        Result result = new JUnitCore().run(AppStart.class);
+        // Robolectric's native graphics has no library for Linux on Arm: there the screen is
+        // drawn by its legacy graphics, and the screenshot comes out blank.
+        boolean armLinux = "aarch64".equals(System.getProperty("os.arch"))
+                && System.getProperty("os.name").startsWith("Linux");
+        Result result = new JUnitCore().run(armLinux ? Legacy.class : AppStart.class);
         result.getFailures().forEach(f -> System.out.println(f.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
@@ -78,6 +82,11 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + screenshot);
+    }
+
+    /** The start with Robolectric's legacy graphics. */
+    @GraphicsMode(GraphicsMode.Mode.LEGACY)
+    public static class Legacy extends AppStart {
     }
 
     /** Grants every permission the manifest asks for, as a user does at the prompt. */
