@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 
@@ -21,8 +23,12 @@ import com.valdania.pedometer.stub.StubServer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -80,6 +86,25 @@ public abstract class AppTestBase {
         wechat.packageName = "com.tencent.mm";
         wechat.signatures = new Signature[]{new Signature((String) signature.get(null))};
         shadowOf(app.getPackageManager()).installPackage(wechat);
+    }
+
+    /** Stands QQ in at the package manager, answering the intents the filter matches. */
+    protected void installQq(IntentFilter filter) {
+        ComponentName qq = new ComponentName("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(qq);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(qq, filter);
+    }
+
+    /** The curpage values (null: none) that the list requests with action a for the category sent. */
+    protected List<String> curpagesSent(String a, String cateId) {
+        List<String> pages = new ArrayList<>();
+        for (RecordedRequest request : server.requests("a=" + a)) {
+            if (cateId.equals(StubServer.params(request).get("cate_id"))) {
+                pages.add(StubServer.params(request).get("curpage"));
+            }
+        }
+        return pages;
     }
 
     /** Launches an activity of the app as the intent asks. */

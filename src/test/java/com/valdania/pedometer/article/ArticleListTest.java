@@ -26,7 +26,6 @@ import com.valdania.pedometer.model.article.ArticleCategoryModel;
 import com.valdania.pedometer.model.article.ArticleModel;
 import com.valdania.pedometer.module.article.activity.ArticleDetailActivity;
 import com.valdania.pedometer.start.AppStart;
-import com.valdania.pedometer.stub.StubServer;
 import com.valdania.pedometer.ui.activity.MainActivity;
 import com.valdania.pedometer.ui.fragment.TabHomeFragment;
 
@@ -34,7 +33,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.Test;
 
 /** Jobs 4 and 5: the home tab's category pages and the article list on each. */
@@ -87,17 +85,6 @@ public class ArticleListTest extends AppTestBase {
         return titles;
     }
 
-    /** The curpage each article list request for the category sent (null: none). */
-    private List<String> curpages(String cateId) {
-        List<String> pages = new ArrayList<>();
-        for (RecordedRequest r : server.requests("a=get_article_list")) {
-            if (cateId.equals(StubServer.params(r).get("cate_id"))) {
-                pages.add(StubServer.params(r).get("curpage"));
-            }
-        }
-        return pages;
-    }
-
     @Test
     public void homeTabShowsCategoryTitlesAndTapSwitchesPage() throws Exception {
         openHome();
@@ -109,7 +96,7 @@ public class ArticleListTest extends AppTestBase {
         assertEquals(0xFFFB3B3B, sport.getCurrentTextColor());
         assertEquals(0xFF999999, ((TextView) find(strip, "爆文")).getCurrentTextColor());
         until(() -> find(pager, "跑步膝盖疼？可能是姿势错了") != null);
-        assertEquals(Arrays.asList("1"), curpages("3"));
+        assertEquals(Arrays.asList("1"), curpagesSent("get_article_list", "3"));
     }
 
     @Test
@@ -149,12 +136,12 @@ public class ArticleListTest extends AppTestBase {
         // Scrolled to its end, the list loads more: the kept page is asked for, its rows appended.
         list.scrollToPosition(3);
         until(() -> list.getAdapter().getItemCount() == 6);
-        assertEquals(Arrays.asList("5", "2"), curpages("2"));
+        assertEquals(Arrays.asList("5", "2"), curpagesSent("get_article_list", "2"));
         assertEquals(Arrays.asList("每天走一万步，身体会发生哪些变化", "久坐族的五个护腰小动作", "睡前喝水到底好不好",
                 "早餐这样吃，一上午都有精神", "秋天干燥，多吃这几种水果", "体检报告上的箭头怎么看"), titles(list));
         assertEquals(3, PageConfig.getArticlePage("健康"));
         // 爆文 sends no curpage, whatever page was saved for it.
-        assertEquals(Arrays.asList((String) null), curpages("1"));
+        assertEquals(Arrays.asList((String) null), curpagesSent("get_article_list", "1"));
 
         // Back at the top, a pull down refreshes from page 1 and replaces the rows.
         list.scrollToPosition(0);
@@ -165,7 +152,7 @@ public class ArticleListTest extends AppTestBase {
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 450, 0));
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 450, 0));
         until(() -> list.getAdapter().getItemCount() == 4);
-        assertEquals(Arrays.asList("5", "2", "1"), curpages("2"));
+        assertEquals(Arrays.asList("5", "2", "1"), curpagesSent("get_article_list", "2"));
         assertEquals(Arrays.asList("每天走一万步，身体会发生哪些变化", "久坐族的五个护腰小动作", "睡前喝水到底好不好",
                 "早餐这样吃，一上午都有精神"), titles(list));
         assertEquals(2, PageConfig.getArticlePage("健康"));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.SystemClock;
@@ -83,12 +82,9 @@ public class MineTabTest extends AppTestBase {
         assertEquals("QQ群：700100200", ((TextView) qq.findViewById(R.id.tv_mine_option_title)).getText().toString());
         qq.performClick();
         assertEquals("未安装手机QQ或安装的版本不支持", ShadowToast.getTextOfLatestToast());
-        ComponentName qqApp = new ComponentName("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity");
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
         filter.addDataScheme("mqqopensdkapi");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(qqApp);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(qqApp, filter);
+        installQq(filter);
         String uri = click(qq).getDataString();
         assertTrue(uri, uri.startsWith("mqqopensdkapi://bizAgent/qm/qr?url=") && uri.contains("stubGroupKey7xQ2mN"));
     }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
@@ -139,12 +138,9 @@ public class WebPageTest extends AppTestBase {
         bridge.share("收徒", "", PAGE, image, "", image, 1);
         until(() -> "您还没有安装微信".equals(ShadowToast.getTextOfLatestToast()));
 
-        ComponentName qq = new ComponentName("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity");
         IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
         filter.addDataType("image/*");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(qq);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(qq, filter);
+        installQq(filter);
         bridge.share("收徒", "", PAGE, image, "", image, 2);
         until(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent sent = shadowOf(app).getNextStartedActivity();

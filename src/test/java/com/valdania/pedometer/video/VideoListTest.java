@@ -20,14 +20,11 @@ import com.valdania.pedometer.cache.PageConfig;
 import com.valdania.pedometer.model.video.VideoModel;
 import com.valdania.pedometer.module.video.activity.VideoDetailActivity;
 import com.valdania.pedometer.start.AppStart;
-import com.valdania.pedometer.stub.StubServer;
 import com.valdania.pedometer.ui.activity.MainActivity;
 import com.valdania.pedometer.ui.fragment.TabVideoFragment;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.Test;
 
 /** The video tab (TabVideoFragment) and its lists (VideoArticleListFragment). */
@@ -77,17 +74,6 @@ public class VideoListTest extends AppTestBase {
         until(() -> list() != null && list().getAdapter().getItemCount() > 0);
     }
 
-    /** The curpage values the lists of a category sent, in order. */
-    private List<String> pagesSent(String cateId) {
-        List<String> pages = new ArrayList<>();
-        for (RecordedRequest request : server.requests("a=get_video_list")) {
-            if (cateId.equals(StubServer.params(request).get("cate_id"))) {
-                pages.add(StubServer.params(request).get("curpage"));
-            }
-        }
-        return pages;
-    }
-
     @Test
     public void videoTabShowsOnePagePerCategory() throws Exception {
         openVideoTab();
@@ -110,7 +96,7 @@ public class VideoListTest extends AppTestBase {
         // Scrolling to the end loads the next page and appends it.
         list.scrollToPosition(3);
         until(() -> list.getAdapter().getItemCount() == 5);
-        assertEquals("[1, 2]", pagesSent("11").toString());
+        assertEquals("[1, 2]", curpagesSent("get_video_list", "11").toString());
         list.scrollToPosition(4);
         until(() -> find(list, "下班路上的意外惊喜") != null);
 
@@ -127,7 +113,7 @@ public class VideoListTest extends AppTestBase {
         // Page 2 (one video) is the last: its end asks for page 3, which the server wraps to 1,
         // answering curpage 2, so the count comes down to 2 and is saved.
         until(() -> list().getAdapter().getItemCount() == 5);
-        assertEquals("[2, 3]", pagesSent("11").toString());
+        assertEquals("[2, 3]", curpagesSent("get_video_list", "11").toString());
         assertEquals(2, PageConfig.getVideoPage("搞笑"));
 
         // A pull asks for the next page again and replaces the list.
@@ -137,7 +123,7 @@ public class VideoListTest extends AppTestBase {
             layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100, action == 0 ? 10 : 10 + pull, 0));
         }
         until(() -> list().getAdapter().getItemCount() == 4);
-        assertEquals("[2, 3, 3]", pagesSent("11").toString());
+        assertEquals("[2, 3, 3]", curpagesSent("get_video_list", "11").toString());
         assertEquals(2, PageConfig.getVideoPage("搞笑"));
     }
 }
