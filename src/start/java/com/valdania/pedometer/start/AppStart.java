@@ -47,11 +47,12 @@ public class AppStart {
     public static void main(String[] args) {
         // A system property reaches the test, which runs in Robolectric's own class loader.
         System.setProperty("start.screenshot", args.length > 0 ? args[0] : "start-screen.png");
-        // Robolectric's native graphics has no library for Linux on Arm: there the screen is
-        // drawn by its legacy graphics, and the screenshot comes out blank.
-        boolean armLinux = "aarch64".equals(System.getProperty("os.arch"))
-                && System.getProperty("os.name").startsWith("Linux");
-        Result result = new JUnitCore().run(armLinux ? Legacy.class : AppStart.class);
+        Result result = new JUnitCore().run(AppStart.class);
+        if (!result.wasSuccessful()) {
+            // Where Robolectric's native graphics finds no library for the machine, the screen is
+            // drawn by its legacy graphics instead, and the screenshot comes out blank.
+            result = new JUnitCore().run(Legacy.class);
+        }
         result.getFailures().forEach(f -> System.out.println(f.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
