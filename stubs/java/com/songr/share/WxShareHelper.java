@@ -10,8 +10,4 @@ public class WxShareHelper {
     public static void setUsingModifiedSdk(Context context, boolean flag) {
         usingModifiedSdk = flag;
     }
-
-    public static boolean isUsingModifiedSdk() {
-        return usingModifiedSdk;
-    }
 }
