@@ -3,6 +3,7 @@ package com.valdania.pedometer.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import com.valdania.pedometer.widget.web.JsBridge;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -63,13 +65,26 @@ public class WebPageTest extends AppTestBase {
         open("GoquanBridge");
         assertEquals("新手指南", ((TextView) page.findViewById(R.id.tv_bar_title)).getText().toString());
         assertEquals(PAGE, shadowOf(web).getLastLoadedUrl());
-        ValueCallback<Uri[]> callback = value -> { };
+        List<Uri[]> picked = new ArrayList<>();
+        ValueCallback<Uri[]> callback = picked::add;
         assertTrue(shadowOf(web).getWebChromeClient().onShowFileChooser(web, callback, null));
         Intent chooser = shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent gallery = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
         assertEquals("image/*", gallery.getType());
+        Uri image = Uri.parse("content://media/external/images/media/7");
+        shadowOf(page).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(image));
+        // The camera answers with no data: its output file is the pick. A cancel hands on null.
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, callback, null);
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, callback, null);
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals(3, picked.size());
+        assertEquals(image, picked.get(0)[0]);
+        assertEquals("file", picked.get(1)[0].getScheme());
+        assertTrue(picked.get(1)[0].getLastPathSegment().matches("IMG_\\d+\\.jpg"));
+        assertNull(picked.get(2));
 
         shadowOf(web).pushEntryToHistory(PAGE);
         shadowOf(web).pushEntryToHistory(PAGE + "/step/2");
@@ -97,6 +112,8 @@ public class WebPageTest extends AppTestBase {
         Intent art = next();
         assertEquals(ArticleDetailActivity.class.getName(), art.getComponent().getClassName());
         assertEquals("201", ((ArticleModel) art.getSerializableExtra("data")).getUniquekey());
+        assertEquals("http://api.pedometer.example/index.php/Article/read/id/201/uid/10001",
+                ((ArticleModel) art.getSerializableExtra("data")).getUrl());
         bridge.openArticleH5("http://api.pedometer.example/index.php/Article/read/id/302/uid/10001", "302");
         ArticleModel model = (ArticleModel) next().getSerializableExtra("data");
         assertEquals("302", model.getUniquekey());

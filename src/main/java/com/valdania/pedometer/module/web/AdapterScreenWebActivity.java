@@ -230,6 +230,19 @@ public class AdapterScreenWebActivity extends BaseActivity {
     private ValueCallback<Uri[]> fileUploadCallback;
     private Uri cameraOutputUri;
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1) {
+            Uri result = null;
+            if (resultCode == RESULT_OK) {
+                result = data != null && data.getData() != null ? data.getData() : cameraOutputUri;
+            }
+            fileUploadCallback.onReceiveValue(result == null ? null : new Uri[]{result});
+            fileUploadCallback = null;
+        }
+    }
+
     private void openImageChooser() {
         File externalDataDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         File cameraDataDir = new File(externalDataDir.getAbsolutePath() + File.separator + "MyApp");

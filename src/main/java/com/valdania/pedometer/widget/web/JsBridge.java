@@ -48,7 +48,7 @@ public class JsBridge {
         Task.call(() -> {
             ArticleModel model = new ArticleModel();
             model.setUniquekey(uniqueKey);
-            model.setUrl(String.format("http://api.pedometer.example/index.php/Article/read/id/135932/uid/%s", uniqueKey));
+            model.setUrl(String.format("http://api.pedometer.example/index.php/Article/read/id/%s/uid/%s", uniqueKey, UserCache.getUserId()));
             Bundle bundle = new Bundle();
             bundle.putSerializable("data", model);
             Intent intent = new Intent(activity, ArticleDetailActivity.class);
