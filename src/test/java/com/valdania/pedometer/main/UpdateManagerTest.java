@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.MessageSnapshotGate;
 import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
@@ -35,6 +36,7 @@ import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 public class UpdateManagerTest extends MainTestBase {
@@ -57,6 +59,8 @@ public class UpdateManagerTest extends MainTestBase {
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
         main = launchMain();
+        // FileDownloader checks free space for a download of known size; StatFs reports none unless told.
+        ShadowStatFs.registerStats(AppUtils.getDownloadDir(main), 65536, 65536, 65536);
         until(() -> dialogWith("新版本更新") != null);
         return dialogWith("新版本更新");
     }
@@ -87,7 +91,10 @@ public class UpdateManagerTest extends MainTestBase {
         dialog.findViewById(R.id.tv_confirm_btn).performClick();
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.view_update_progress_bar).getVisibility());
         assertEquals(View.GONE, dialog.findViewById(R.id.ll_bottom_zone).getVisibility());
+        NumberProgressBar bar = dialog.findViewById(R.id.view_update_progress_bar);
+        assertEquals(0, bar.getProgress());
         Uri uri = installStarted().getData();
+        assertTrue(bar.getProgress() > 0 && bar.getProgress() <= 100);
         assertEquals("content", uri.getScheme());
         assertEquals("com.peltefen.sina.android7.fileprovider", uri.getAuthority());
         assertEquals("pedometer-1.1.0_2.apk", uri.getLastPathSegment());

@@ -111,19 +111,26 @@ public class VideoListTest extends AppTestBase {
         PageConfig.setVideoPage("搞笑", 2);
         openVideoTab();
         // Page 2 (one video) is the last: its end asks for page 3, which the server wraps to 1,
-        // answering curpage 2, so the count comes down to 2 and is saved.
+        // answering curpage 1, so the count comes down to 1 and is saved.
         until(() -> list().getAdapter().getItemCount() == 5);
         assertEquals("[2, 3]", curpagesSent("get_video_list", "11").toString());
+        assertEquals(1, PageConfig.getVideoPage("搞笑"));
+        // The next load more asks for the page after the one served.
+        list().scrollToPosition(4);
+        until(() -> list().getAdapter().getItemCount() == 6);
+        assertEquals("[2, 3, 2]", curpagesSent("get_video_list", "11").toString());
         assertEquals(2, PageConfig.getVideoPage("搞笑"));
 
-        // A pull asks for the next page again and replaces the list.
+        // A pull (from the top) asks for the next page again and replaces the list.
+        list().scrollToPosition(0);
+        until(() -> !list().canScrollVertically(-1));
         View layout = (View) list().getParent();
         float pull = 200 * main.getResources().getDisplayMetrics().density;
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
             layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100, action == 0 ? 10 : 10 + pull, 0));
         }
         until(() -> list().getAdapter().getItemCount() == 4);
-        assertEquals("[2, 3, 3]", curpagesSent("get_video_list", "11").toString());
-        assertEquals(2, PageConfig.getVideoPage("搞笑"));
+        assertEquals("[2, 3, 2, 3]", curpagesSent("get_video_list", "11").toString());
+        assertEquals(1, PageConfig.getVideoPage("搞笑"));
     }
 }
