@@ -16,18 +16,22 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.bumptech.glide.Glide;
+import com.lzy.okgo.OkGo;
 import com.valdania.pedometer.cache.PageConfig;
 import com.valdania.pedometer.cache.UserCache;
 import com.valdania.pedometer.start.AppStart;
 import com.valdania.pedometer.stub.StubServer;
 
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.OkHttpClient;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Before;
@@ -122,6 +126,20 @@ public abstract class AppTestBase {
             Thread.sleep(10);
         }
         throw new AssertionError("condition not reached");
+    }
+
+    /** Points the scheme's proxy at the port, pooled connections dropped; returns the old port. */
+    protected String proxy(String scheme, int port) throws InterruptedException {
+        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
+        until(() -> client.dispatcher().runningCallsCount() == 0); // none left to pool a connection
+        client.connectionPool().evictAll();
+        return System.setProperty(scheme + ".proxyPort", String.valueOf(port));
+    }
+
+    protected static int closedPort() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            return socket.getLocalPort();
+        }
     }
 
     /** Runs the main looper for the given time of its clock (see AppStart.settle). */

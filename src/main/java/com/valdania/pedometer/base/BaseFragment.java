@@ -296,7 +296,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             request.params(params);
         } else if ("POST_JSON".equals(type)) {
             request = OkGo.post(url)
-                    .upJson(new JSONObject(params).toString());
+                    .upJson(new JSONObject(params).toString())
+                    .tag(this);
         } else {
             request = OkGo.get(url)
                     .tag(this);
@@ -332,9 +333,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
-                // Errors with no HTTP response are not forwarded to onError2.
-                if (response != null && callback != null) {
-                    callback.onError2(requestCode, response.code(), e);
+                // 999 stands in for the status code when no HTTP response arrived.
+                if (callback != null) {
+                    callback.onError2(requestCode, response == null ? 999 : response.code(), e);
                 }
             }
         });

@@ -66,6 +66,8 @@ public class UserCache {
         initCache();
         if(!TextUtils.isEmpty(user_id)){
             cache.put("user_id", user_id);
+        }else{
+            cache.remove("user_id");
         }
         spUtils.put("user_id", user_id, true);
     }
@@ -74,6 +76,8 @@ public class UserCache {
         initCache();
         if(!TextUtils.isEmpty(user_union_id)){
             cache.put("user_union_id", user_union_id);
+        }else{
+            cache.remove("user_union_id");
         }
         spUtils.put("user_union_id", user_union_id, true);
     }
@@ -82,6 +86,8 @@ public class UserCache {
         initCache();
         if(userModel != null){
             cache.put("user_info", userModel);
+        }else{
+            cache.remove("user_info");
         }
         String user_info = JSON.toJSONString(userModel);
         spUtils.put("user_info", user_info, true);

@@ -180,7 +180,7 @@ public class DrawableTextView extends AppCompatTextView {
         } else if (drawables[TOP] != null) {
             dy = (drawableHeights[TOP] + padding) / 2;
         } else if (drawables[BOTTOM] != null) {
-            dy = -(drawableHeights[BOTTOM] - padding) / 2;
+            dy = -(drawableHeights[BOTTOM] + padding) / 2;
         }
         canvas.translate(dx, dy);
     }

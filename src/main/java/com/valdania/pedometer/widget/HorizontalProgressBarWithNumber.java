@@ -143,7 +143,8 @@ public class HorizontalProgressBarWithNumber extends ProgressBar {
                 R.styleable.HorizontalProgressBarWithNumber_progress_unreached_bar_height, unreachedBarHeight);
         textMargin = (int) attributes.getDimension(
                 R.styleable.HorizontalProgressBarWithNumber_progress_text_offset, textMargin);
-        textVisible = false;
+        textVisible = attributes.getInt(
+                R.styleable.HorizontalProgressBarWithNumber_progress_text_visibility, VISIBLE) == VISIBLE;
         attributes.recycle();
     }
 

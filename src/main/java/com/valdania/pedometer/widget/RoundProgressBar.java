@@ -44,6 +44,7 @@ public class RoundProgressBar extends HorizontalProgressBarWithNumber {
         progressStrokeWidth = (int) typedArray.getDimension(R.styleable.RoundProgressBarWidthNumber_progress_stroke_width, progressStrokeWidth);
         typedArray.recycle();
         textSize = sp2px(14);
+        paint.setTextSize(textSize);
         paint.setStyle(Paint.Style.STROKE);
         paint.setAntiAlias(true);
         paint.setDither(true);
@@ -55,9 +56,6 @@ public class RoundProgressBar extends HorizontalProgressBarWithNumber {
     protected synchronized void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
-        viewHeight = MeasureSpec.getSize(heightMeasureSpec);
-        viewWidth = MeasureSpec.getSize(widthMeasureSpec);
-
         int sizeMax = Math.max(reachedBarHeight, unreachedBarHeight);
         int exceptHeight = radius * 2 + sizeMax + getPaddingTop()
                 + getPaddingBottom();
@@ -71,7 +69,9 @@ public class RoundProgressBar extends HorizontalProgressBarWithNumber {
             widthMeasureSpec = MeasureSpec.makeMeasureSpec(exceptWidth,
                     MeasureSpec.EXACTLY);
         }
-        super.onMeasure(heightMeasureSpec, heightMeasureSpec);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        viewHeight = getMeasuredHeight();
+        viewWidth = getMeasuredWidth();
     }
 
     @Override
@@ -102,7 +102,7 @@ public class RoundProgressBar extends HorizontalProgressBarWithNumber {
         //正中间显示的值
         if (showText == 1) {
             paint.setStyle(Paint.Style.FILL);
-            canvas.drawText(text, radius - textWidth / 2, radius - textHeight, paint);
+            canvas.drawText(text, viewWidth / 2 - textWidth / 2, viewHeight / 2 - textHeight, paint);
         }
         canvas.restore();
     }

@@ -1,6 +1,7 @@
 package com.valdania.pedometer.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.valdania.pedometer.AppTestBase;
 import com.valdania.pedometer.cache.PageConfig;
@@ -35,5 +36,10 @@ public class CacheTest extends AppTestBase {
         assertEquals(1, PageConfig.getArticlePage("运动"));
         assertEquals(1, PageConfig.getVideoPage("搞笑"));
         assertEquals(",201", SpUtils.getValue(app, "READ_OVER_ARTICLE_ID", ""));
+
+        UserCache.setUserId(""); // signed out after the values were read
+        UserCache.setUserInfo(null);
+        assertEquals("", UserCache.getUserId());
+        assertNull(UserCache.getUserInfo());
     }
 }

@@ -2,6 +2,7 @@ package com.valdania.pedometer.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +14,6 @@ import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.TextView;
 
-import com.lzy.okgo.OkGo;
 import com.peltefen.sina.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -28,12 +28,11 @@ import com.valdania.pedometer.ui.dialog.WarnDialog;
 
 import java.lang.reflect.Field;
 import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.util.Map;
 
-import okhttp3.OkHttpClient;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.SocketPolicy;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -66,6 +65,7 @@ public class LoginTest extends AppTestBase {
         assertEquals("10001", UserCache.getUserId());
         Map<String, String> params = StubServer.params(server.requests("a=login").get(0));
         assertEquals("union_walker_001", params.get("unionid"));
+        assertNotNull(server.requests("a=login").get(0).getHandshake()); // over TLS
     }
 
     @Test
@@ -84,21 +84,23 @@ public class LoginTest extends AppTestBase {
     public void loginFailureClosesAndOtherCodeToastsServerText() throws Exception {
         signIn("10001", "union_walker_001");
         MockWebServer other = new MockWebServer();
+        StubServer.useTls(other);
+        other.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END)); // CONNECT
         other.enqueue(new MockResponse().setBody("{\"code\":500,\"info\":\"服务器维护中\"}"));
         other.start(InetAddress.getLoopbackAddress(), 0);
-        String port = proxy("http", closedPort());
+        String port = proxy("https", closedPort());
         try {
             SplashActivity failed = launch(SplashActivity.class, new Intent());
             until(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
             assertSame(failed, settle(failed, 1000));
             assertTrue(failed.isFinishing());
 
-            proxy("http", other.getPort());
+            proxy("https", other.getPort());
             launch(SplashActivity.class, new Intent());
             assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
             assertEquals("服务器维护中", ShadowToast.getTextOfLatestToast());
         } finally {
-            proxy("http", Integer.parseInt(port));
+            proxy("https", Integer.parseInt(port));
             other.shutdown();
         }
     }
@@ -140,6 +142,7 @@ public class LoginTest extends AppTestBase {
         // The login carries WeChat's profile and the channel; 8 keys signed in sorted order.
         Map<String, String> params = StubServer.params(server.requests("a=login").get(0));
         assertEquals("走路去上班", params.get("nickname"));
+        assertNotNull(server.requests("a=login").get(0).getHandshake()); // over TLS
         assertEquals("official", params.get("masterid"));
         assertEquals("10002", server.userByUnionid("union_walker_002").getString("id"));
         assertEquals("10002", UserCache.getUserId());
@@ -200,19 +203,5 @@ public class LoginTest extends AppTestBase {
         Intent[] next = new Intent[1];
         until(() -> next[0] != null || (next[0] = shadowOf(app).getNextStartedActivity()) != null);
         return next[0];
-    }
-
-    /** Points the scheme's proxy at the port, pooled connections dropped; returns the old port. */
-    private String proxy(String scheme, int port) throws InterruptedException {
-        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
-        until(() -> client.dispatcher().runningCallsCount() == 0); // none left to pool a connection
-        client.connectionPool().evictAll();
-        return System.setProperty(scheme + ".proxyPort", String.valueOf(port));
-    }
-
-    private static int closedPort() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            return socket.getLocalPort();
-        }
     }
 }

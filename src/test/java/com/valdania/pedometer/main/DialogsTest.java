@@ -28,11 +28,13 @@ import java.util.List;
 import org.junit.Test;
 
 public class DialogsTest extends MainTestBase {
-    /** Taps the http link in the dialog's text: LinkMovementMethod clicks the first link span at the tap. */
+    /** Taps the http link in the dialog's text: the one link span at the tap. */
     private void tapLink(Dialog dialog, String url) {
         TextView tip = (TextView) dialog.findViewById(R.id.view_dialog_black_tip_tv);
         int at = tip.getText().toString().indexOf(url) + 5;
-        ((Spanned) tip.getText()).getSpans(at, at, ClickableSpan.class)[0].onClick(tip);
+        ClickableSpan[] spans = ((Spanned) tip.getText()).getSpans(at, at, ClickableSpan.class);
+        assertEquals(1, spans.length); // no browser link beside the page's
+        spans[0].onClick(tip);
         Intent web = shadowOf(app).getNextStartedActivity();
         assertEquals(AdapterScreenWebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(url, web.getStringExtra("url"));

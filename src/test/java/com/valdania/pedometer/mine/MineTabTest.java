@@ -60,10 +60,11 @@ public class MineTabTest extends AppTestBase {
         assertEquals("总收入:12.50", text(R.id.tv_user_coin));
         assertEquals("零钱:3.20", text(R.id.tv_user_money));
         assertEquals("晨跑的小林", UserCache.getUserInfo().getNickname());
+        assertNotNull(server.requests("a=my").get(0).getHandshake()); // over TLS
         until(() -> ((ImageView) main.findViewById(R.id.iv_user_icon)).getDrawable() instanceof GlideDrawable);
 
         RecyclerView funs = (RecyclerView) main.findViewById(R.id.rv_mine_fun_zone);
-        String base = "http://app.stepcounter.example/index.php/";
+        String base = "https://app.stepcounter.example/index.php/";
         String[][] pages = {{"收徒", "User/shitu"}, {"提现", "Encash/encash"}, {"收入明细", "User/money"},
                 {"排行榜", "Index/ranking/type/1"}};
         for (int i = 0; i < pages.length; i++) {
@@ -104,7 +105,7 @@ public class MineTabTest extends AppTestBase {
     }
 
     @Test
-    public void pullReloadsAndKeepsUserWhenAnswerHasNone() throws Exception {
+    public void pullReloadsAndKeepsUserWhenAnswerHasNoneOrFails() throws Exception {
         openMine();
         int asked = server.requests("a=my").size();
         server.data().getJSONArray("users").getJSONObject(0).put("money", "8.00");
@@ -120,5 +121,15 @@ public class MineTabTest extends AppTestBase {
         assertEquals(asked + 2, server.requests("a=my").size());
         assertEquals("零钱:8.00", text(R.id.tv_user_money));
         assertEquals("10001", UserCache.getUserInfo().getUser_id());
+
+        String port = proxy("https", closedPort()); // no network
+        try {
+            pull();
+            assertTrue(layout.n());
+            until(() -> !layout.n()); // the failure ended the refresh
+        } finally {
+            proxy("https", Integer.parseInt(port));
+        }
+        assertEquals("零钱:8.00", text(R.id.tv_user_money));
     }
 }

@@ -14,6 +14,7 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.ValueCallback;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -50,7 +51,13 @@ public class WebPageTest extends AppTestBase {
         signIn("10001", "union_walker_001");
         page = launch(AdapterScreenWebActivity.class, new Intent().putExtra("url", PAGE).putExtra("title", "新手指南"));
         web = (WebView) page.findViewById(R.id.view_task_detail_wv);
+        startPage(PAGE);
         return (JsBridge) shadowOf(web).getJavascriptInterface(bridge);
+    }
+
+    /** The WebView starting a page, as it tells its client. */
+    private void startPage(String url) {
+        shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
     }
 
     private Intent next() {
@@ -65,6 +72,8 @@ public class WebPageTest extends AppTestBase {
         open("GoquanBridge");
         assertEquals("新手指南", ((TextView) page.findViewById(R.id.tv_bar_title)).getText().toString());
         assertEquals(PAGE, shadowOf(web).getLastLoadedUrl());
+        // an https page's plain http scripts stay out
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, web.getSettings().getMixedContentMode());
         List<Uri[]> picked = new ArrayList<>();
         ValueCallback<Uri[]> callback = picked::add;
         assertTrue(shadowOf(web).getWebChromeClient().onShowFileChooser(web, callback, null));
@@ -99,6 +108,13 @@ public class WebPageTest extends AppTestBase {
     public void bridgesOpenPagesSwitchTabsAndClose() throws Exception {
         JsBridge bridge = open("mychange");
         assertNotNull(shadowOf(web).getJavascriptInterface("GoquanBridge"));
+        startPage("http://ads.example/landing"); // the page went elsewhere: the bridge answers no other origin
+        bridge.openWebH5("index.php/Encash/encash", "提现");
+        bridge.webFinish();
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(page.isFinishing());
+        startPage(PAGE + "/step/2");
 
         bridge.openWebH5("index.php/Encash/encash", "提现");
         Intent h5 = next();

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.RectF;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.view.View;
@@ -66,6 +67,27 @@ public class WidgetsDrawTest extends AppTestBase {
     }
 
     @Test
+    public void roundProgressOfWrappedHeightCentresRingAndTextInItsOwnSize() {
+        AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.progress_radius, "20dp")
+                .addAttribute(R.attr.progress_text_show, "1").build();
+        RoundProgressBar bar = new RoundProgressBar(host, attrs);
+        bar.measure(View.MeasureSpec.makeMeasureSpec(Math.round(100 * dp), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(Math.round(640 * dp), View.MeasureSpec.AT_MOST));
+        bar.layout(0, 0, bar.getMeasuredWidth(), bar.getMeasuredHeight());
+        assertEquals(Math.round(100 * dp), bar.getWidth());
+        assertTrue(bar.getHeight() < 50 * dp);
+        bar.setProgress(50);
+        ShadowLegacyCanvas canvas = draw(bar);
+        RectF oval = canvas.getDrawnArc(0).oval;
+        assertEquals(bar.getWidth() / 2f, oval.centerX(), 1);
+        assertEquals(bar.getHeight() / 2f, oval.centerY(), 1);
+        ShadowCanvas.TextHistoryEvent text = canvas.getDrawnTextEvent(0);
+        assertEquals("50%", text.text);
+        assertEquals(bar.getWidth() / 2f, text.x + text.paint.measureText(text.text) / 2, 1);
+        assertEquals(bar.getHeight() / 2f, text.y + (text.paint.descent() + text.paint.ascent()) / 2, 1);
+    }
+
+    @Test
     public void horizontalProgressDrawsReachedThenUnreachedLine() {
         AttributeSet attrs = Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.progress_reached_color, "#ff0000ff")
@@ -81,6 +103,7 @@ public class WidgetsDrawTest extends AppTestBase {
         bar.setProgress(50);
         ShadowLegacyCanvas half = draw(bar);
         assertEquals(2, half.getLinePaintHistoryCount());
+        assertEquals("50%", half.getDrawnTextEvent(0).text);
         ShadowCanvas.LinePaintHistoryEvent done = half.getDrawnLine(0), rest = half.getDrawnLine(1);
         assertEquals(0xff0000ff, done.paint.getColor());
         assertTrue(done.stopX > w / 4f && done.stopX <= w / 2f);

@@ -40,6 +40,8 @@ public class AdapterScreenWebActivity extends BaseActivity {
     private Intent intent;
     private String url;
     private String title;
+    private JsBridge bridge;
+    private JsBridge mychange;
 
     @Bind(R.id.view_task_detail_wv)
     WebView viewTaskDetailWv;
@@ -105,6 +107,8 @@ public class AdapterScreenWebActivity extends BaseActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                bridge.pageUrl = url;
+                mychange.pageUrl = url;
                 if (activity.isFinishing()) return;
                 if (viewWebviewProgressBar != null) {
                     viewWebviewProgressBar.setVisibility(View.VISIBLE);
@@ -182,10 +186,10 @@ public class AdapterScreenWebActivity extends BaseActivity {
     }
 
     private void checkBaseUrl() {
-        JsBridge bridge = new JsBridge(activity);
+        bridge = new JsBridge(activity);
         viewTaskDetailWv.addJavascriptInterface(bridge, "GoquanBridge");
 
-        JsBridge mychange = new JsBridge(activity);
+        mychange = new JsBridge(activity);
         viewTaskDetailWv.addJavascriptInterface(mychange, "mychange");
     }
 
@@ -213,7 +217,7 @@ public class AdapterScreenWebActivity extends BaseActivity {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             viewTaskDetailWv.getSettings().setMixedContentMode(
-                    WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         WebSettings webSetting = viewTaskDetailWv.getSettings();

@@ -179,7 +179,7 @@ public class LoginActivity extends BaseActivity {
                     case 102:
                         //获取到accessToken
                         WxAccessTokenObj obj = (WxAccessTokenObj) object;
-                        if (obj == null) {
+                        if (obj == null || obj.getAccess_token() == null) {
                             showToast("登录失败,根据code获取accessToken失败");
                             hideLoading();
                         } else {
@@ -237,7 +237,7 @@ public class LoginActivity extends BaseActivity {
         args.put("masterid", masterId);
         String sign = signParams(args);
         args.put("sign", sign);
-        sendRequest("GET", "http://api.app.example/user.php", args, 101);
+        sendRequest("GET", "https://api.app.example/user.php", args, 101);
     }
 
     private void fetchAccessToken(String code) {

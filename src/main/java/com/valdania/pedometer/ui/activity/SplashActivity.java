@@ -152,7 +152,7 @@ public class SplashActivity extends BaseActivity {
         params.put("user_id", UserCache.getUserId());
         params.put("sign", signParams(params));
 
-        sendRequest("GET", "http://api.stepapp.example/user.php", params, loginRequestCode);
+        sendRequest("GET", "https://api.stepapp.example/user.php", params, loginRequestCode);
     }
 
     @Override

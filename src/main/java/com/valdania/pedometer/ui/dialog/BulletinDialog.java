@@ -63,8 +63,11 @@ public class BulletinDialog extends AlertDialog {
                     BulletinLinkSpan bulletinLinkSpan = new BulletinLinkSpan(activity, urlStr);
                     style.setSpan(bulletinLinkSpan, sp.getSpanStart(url),
                             sp.getSpanEnd(url), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                    style.removeSpan(url);
                 }
             }
+            // autoLink would lay the link spans over the text again
+            textView.setAutoLinkMask(0);
             textView.setText(style);
         }
 

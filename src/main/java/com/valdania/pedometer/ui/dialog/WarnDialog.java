@@ -58,8 +58,11 @@ public class WarnDialog extends AlertDialog {
                     WarnLinkSpan warnLinkSpan = new WarnLinkSpan(activity, urlStr);
                     style.setSpan(warnLinkSpan, sp.getSpanStart(url),
                             sp.getSpanEnd(url), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                    style.removeSpan(url);
                 }
             }
+            // autoLink would lay the link spans over the text again
+            textView.setAutoLinkMask(0);
             textView.setText(style);
         }
 

@@ -222,19 +222,19 @@ public class TabMineFragment extends BaseFragment {
     private void buildFunctionList() {
         final Intent inviteIntent = new Intent(activity, AdapterScreenWebActivity.class);
         inviteIntent.putExtra("title", "收徒");
-        inviteIntent.putExtra("url", String.format("http://app.stepcounter.example/index.php/User/shitu/uid/%s", UserCache.getUserId()));
+        inviteIntent.putExtra("url", String.format("https://app.stepcounter.example/index.php/User/shitu/uid/%s", UserCache.getUserId()));
 
         Intent cashIntent = new Intent(activity, AdapterScreenWebActivity.class);
         cashIntent.putExtra("title", "提现");
-        cashIntent.putExtra("url", String.format("http://app.stepcounter.example/index.php/Encash/encash/uid/%s", UserCache.getUserId()));
+        cashIntent.putExtra("url", String.format("https://app.stepcounter.example/index.php/Encash/encash/uid/%s", UserCache.getUserId()));
 
         Intent walletDetailIntent = new Intent(activity, AdapterScreenWebActivity.class);
         walletDetailIntent.putExtra("title", "收入明细");
-        walletDetailIntent.putExtra("url", String.format("http://app.stepcounter.example/index.php/User/money/uid/%s", UserCache.getUserId()));
+        walletDetailIntent.putExtra("url", String.format("https://app.stepcounter.example/index.php/User/money/uid/%s", UserCache.getUserId()));
 
         Intent rankingIntent = new Intent(activity, AdapterScreenWebActivity.class);
         rankingIntent.putExtra("title", "排行榜");
-        rankingIntent.putExtra("url", String.format("http://app.stepcounter.example/index.php/Index/ranking/type/1/uid/%s", UserCache.getUserId()));
+        rankingIntent.putExtra("url", String.format("https://app.stepcounter.example/index.php/Index/ranking/type/1/uid/%s", UserCache.getUserId()));
 
         ArrayList<FunctionModel> funList = Lists.newArrayList(
                 new FunctionModel(R.mipmap.ic_me_task, "收徒", inviteIntent),
@@ -271,7 +271,7 @@ public class TabMineFragment extends BaseFragment {
         switch (view.getId()) {
             case R.id.rl_invite_click_zone:
                 bundle = new Bundle();
-                bundle.putString("url", String.format("http://app.stepcounter.example/index.php/User/shitu/uid/%s", UserCache.getUserId()));
+                bundle.putString("url", String.format("https://app.stepcounter.example/index.php/User/shitu/uid/%s", UserCache.getUserId()));
                 bundle.putString("title", "收徒");
                 openActivity(AdapterScreenWebActivity.class, bundle);
                 break;
@@ -282,6 +282,6 @@ public class TabMineFragment extends BaseFragment {
         HashMap<String, String> params = getCommonParams();
         params.put("a", "my");
         params.put("uid", UserCache.getUserId());
-        sendRequest("GET", "http://api.stepcounter.example/user.php", params, 1010);
+        sendRequest("GET", "https://api.stepcounter.example/user.php", params, 1010);
     }
 }

@@ -84,7 +84,7 @@ public class MainTabAdapter extends c.a_2 {
                 fragment = new TabMineFragment();
                 break;
         }
-        if (null == ref) {
+        if (null == ref || null == ref.get()) {
             ref = new SoftReference<>(fragment);
             fragmentCache.put(position, ref);
         }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
@@ -37,14 +38,27 @@ public class JsBridge {
         shareHelper.setShareType(2);
     }
 
+    /** The page the WebView shows, set as each page starts. */
+    public volatile String pageUrl;
+
+    /** Whether the page shown is of the origin of the address this screen opened. */
+    private boolean fromOpenedOrigin() {
+        Uri page = Uri.parse(String.valueOf(pageUrl));
+        Uri opened = Uri.parse(String.valueOf(activity.getIntent().getStringExtra("url")));
+        return page.getHost() != null && TextUtils.equals(page.getScheme(), opened.getScheme())
+                && TextUtils.equals(page.getHost(), opened.getHost()) && page.getPort() == opened.getPort();
+    }
+
     @JavascriptInterface
     public void webFinish() {
+        if (!fromOpenedOrigin()) return;
         activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }
 
     @JavascriptInterface
     public void artDetail(final String uniqueKey) {
+        if (!fromOpenedOrigin()) return;
         Task.call(() -> {
             ArticleModel model = new ArticleModel();
             model.setUniquekey(uniqueKey);
@@ -60,6 +74,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void changeTab(final int index, final String url) {
+        if (!fromOpenedOrigin()) return;
         Task.call(() -> {
             TabJumpModel model = new TabJumpModel();
             model.setIndex(index);
@@ -74,6 +89,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void openWebH5(final String url, final String title) {
+        if (!fromOpenedOrigin()) return;
         Task.call(() -> {
             String s = url;
             if (!TextUtils.isEmpty(s)) {
@@ -96,6 +112,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void openArticleH5(final String url, final String uniquekey) {
+        if (!fromOpenedOrigin()) return;
         LogUtils.e(url);
         LogUtils.e(uniquekey);
         Task.call(() -> {
@@ -115,6 +132,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void openQQ(final String qq) {
+        if (!fromOpenedOrigin()) return;
         AppUtils.openQqQrCode(activity, qq);
     }
 
@@ -125,6 +143,7 @@ public class JsBridge {
                       String thumbnail,
                       String path,
                       String imageUrl) {
+        if (!fromOpenedOrigin()) return;
         Task.call(() -> {
             activity.showLoading();
             Glide.with(activity)
@@ -156,6 +175,7 @@ public class JsBridge {
                       String path,
                       String imageUrl,
                       int type) {
+        if (!fromOpenedOrigin()) return;
         Task.call(() -> {
             activity.showLoading();
             Glide.with(activity)

@@ -191,8 +191,9 @@ public class VideoArticleListFragment extends BaseFragment {
 
             @Override
             public void onError2(int requestCode, int httpCode, Exception error) {
-                // pageNum is not rolled back here, so the next request asks for the page after the
-                // one that failed.
+                // pageNum goes back to the last page served, so the next request asks again for the
+                // page that failed.
+                pageNum = PageConfig.getVideoPage(category.getName());
                 if (VideoArticleListFragment.this.refreshLayout != null) {
                     if (VideoArticleListFragment.this.refreshLayout.n()) {
                         VideoArticleListFragment.this.refreshLayout.w();
