@@ -30,7 +30,6 @@ import com.valdania.pedometer.utils.AppUtils;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.util.Map;
 
 import org.junit.After;
@@ -150,13 +149,8 @@ public class UpdateManagerTest extends MainTestBase {
 
     @Test
     public void failedDownloadToastsByNetworkStateAndAsksAgain() throws Exception {
-        String proxyPort = System.getProperty("http.proxyPort");
-        int closed;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closed = socket.getLocalPort();
-        }
         Dialog dialog = updateDialog(true);
-        System.setProperty("http.proxyPort", String.valueOf(closed));
+        String proxyPort = proxy("http", closedPort());
         try {
             dialog.findViewById(R.id.tv_confirm_btn).performClick();
             until(() -> "文件下载失败，请尝试重新下载".equals(toast()));
@@ -167,7 +161,7 @@ public class UpdateManagerTest extends MainTestBase {
             until(() -> "没有检测到网络连接，请您连接网络之后再试".equals(toast()));
             assertNotNull(dialogWith("新版本更新"));
         } finally {
-            System.setProperty("http.proxyPort", proxyPort);
+            proxy("http", Integer.parseInt(proxyPort));
         }
     }
 }

@@ -28,8 +28,6 @@ import com.valdania.pedometer.ui.dialog.LoadingDialog;
 import com.valdania.pedometer.ui.activity.MainActivity;
 import com.valdania.pedometer.widget.web.JsBridge;
 
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -181,16 +179,13 @@ public class WebPageTest extends AppTestBase {
         assertEquals("com.tencent.mobileqq", sent.getPackage());
         assertNotNull(sent.getParcelableExtra(Intent.EXTRA_STREAM));
 
-        String port = System.getProperty("http.proxyPort");
-        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-        closed.close();
-        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        String port = proxy("http", closedPort());
         try {
             bridge.share("收徒", "", PAGE, "http://img.stepapp.example/share/other.png", "", "");
             // The app's ToastUtils shows its own toast view.
             until(() -> ShadowToast.shownToastCount() == 2);
         } finally {
-            System.setProperty("http.proxyPort", port);
+            proxy("http", Integer.parseInt(port));
         }
         View toast = ShadowToast.getLatestToast().getView();
         assertEquals("加载收徒图片失败", ((TextView) toast.findViewById(android.R.id.message)).getText().toString());
