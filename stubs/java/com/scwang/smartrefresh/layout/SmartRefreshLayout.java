@@ -2,7 +2,8 @@
 // child). A touch that moves down past the touch slop while the content cannot scroll up becomes
 // a pull: the content follows at half the finger's travel, and letting go once it has moved
 // 60dp starts a refresh (the content stays 60dp down, the header shows at the top, the listener
-// is called) until w() ends it. With pull-to-refresh off, touches go to the content untouched.
+// is called) until finishRefresh() ends it. With pull-to-refresh off, touches go to the content
+// untouched.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -13,12 +14,11 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
-import com.scwang.smartrefresh.layout.a.h;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-public class SmartRefreshLayout extends FrameLayout implements RefreshLayout, h {
+public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private final int touchSlop;
     private final int threshold;
     private RefreshHeader header;
@@ -42,11 +42,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout, h 
 
     @Override
     public void setRefreshHeader(RefreshHeader header) {
-        b(header);
-    }
-
-    @Override
-    public void b(RefreshHeader header) {
         if (this.header != null) {
             removeView(this.header.getView());
         }
@@ -60,27 +55,27 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout, h 
     }
 
     @Override
-    public void b(OnRefreshListener listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         this.listener = listener;
     }
 
     @Override
-    public void e(boolean enabled) {
+    public void setEnableLoadmore(boolean enabled) {
         loadMoreEnabled = enabled;
     }
 
     @Override
-    public void f(boolean enabled) {
+    public void setEnableRefresh(boolean enabled) {
         refreshEnabled = enabled;
     }
 
     @Override
-    public boolean n() {
+    public boolean isRefreshing() {
         return refreshing;
     }
 
     @Override
-    public void w() {
+    public void finishRefresh() {
         setRefreshing(false);
     }
 

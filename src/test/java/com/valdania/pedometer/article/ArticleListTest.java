@@ -18,7 +18,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.valdania.pedometer.AppTestBase;
 import com.valdania.pedometer.R;
 import com.valdania.pedometer.cache.PageConfig;
@@ -156,6 +156,6 @@ public class ArticleListTest extends AppTestBase {
         assertEquals(Arrays.asList("每天走一万步，身体会发生哪些变化", "久坐族的五个护腰小动作", "睡前喝水到底好不好",
                 "早餐这样吃，一上午都有精神"), titles(list));
         assertEquals(2, PageConfig.getArticlePage("健康"));
-        assertFalse(((h) refresh).n());
+        assertFalse(((RefreshLayout) refresh).isRefreshing());
     }
 }

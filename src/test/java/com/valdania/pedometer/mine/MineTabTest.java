@@ -116,8 +116,8 @@ public class MineTabTest extends AppTestBase {
         server.data().getJSONArray("users").clear();
         pull();
         SmartRefreshLayout layout = (SmartRefreshLayout) main.findViewById(R.id.refreshLayout);
-        assertTrue(layout.n());
-        until(() -> !layout.n()); // the answer arrived and ended the refresh
+        assertTrue(layout.isRefreshing());
+        until(() -> !layout.isRefreshing()); // the answer arrived and ended the refresh
         assertEquals(asked + 2, server.requests("a=my").size());
         assertEquals("零钱:8.00", text(R.id.tv_user_money));
         assertEquals("10001", UserCache.getUserInfo().getUser_id());
@@ -125,8 +125,8 @@ public class MineTabTest extends AppTestBase {
         String port = proxy("https", closedPort()); // no network
         try {
             pull();
-            assertTrue(layout.n());
-            until(() -> !layout.n()); // the failure ended the refresh
+            assertTrue(layout.isRefreshing());
+            until(() -> !layout.isRefreshing()); // the failure ended the refresh
         } finally {
             proxy("https", Integer.parseInt(port));
         }

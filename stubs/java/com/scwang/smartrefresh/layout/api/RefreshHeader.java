@@ -1,6 +1,5 @@
 // Stand-in for SmartRefreshLayout's RefreshHeader: the view a refresh layout shows at its top
-// while it refreshes. Two methods, so that it is no functional interface: a lambda passed to b()
-// then always means the refresh listener.
+// while it refreshes.
 package com.scwang.smartrefresh.layout.api;
 
 import android.view.View;

@@ -1,5 +1,6 @@
-// Stand-in for SmartRefreshLayout's RefreshLayout interface, with the members TabMineFragment
-// calls: the header, load-more on or off, the refresh listener, and w() to end a refresh.
+// Stand-in for SmartRefreshLayout's RefreshLayout interface, with the members the list fragments
+// and TabMineFragment call: the header, load-more and pull-to-refresh on or off, the refresh
+// listener, whether a refresh is in progress, and ending it.
 package com.scwang.smartrefresh.layout.api;
 
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -8,10 +9,16 @@ public interface RefreshLayout {
     void setRefreshHeader(RefreshHeader header);
 
     /** Turns the layout's own load-more on or off. */
-    void e(boolean enabled);
+    void setEnableLoadmore(boolean enabled);
 
-    void b(OnRefreshListener listener);
+    /** Turns pull-to-refresh on or off. */
+    void setEnableRefresh(boolean enabled);
+
+    void setOnRefreshListener(OnRefreshListener listener);
+
+    /** Whether a refresh is in progress. */
+    boolean isRefreshing();
 
     /** Ends the refresh in progress. */
-    void w();
+    void finishRefresh();
 }

@@ -106,8 +106,8 @@ public class TabMineFragment extends BaseFragment {
 
     private void initRefreshLayout() {
         refreshLayout.setRefreshHeader(new MaterialHeader(activity));
-        refreshLayout.e(false);
-        refreshLayout.b(layout -> requestUserInfo());
+        refreshLayout.setEnableLoadmore(false);
+        refreshLayout.setOnRefreshListener(layout -> requestUserInfo());
     }
 
     private void prepareLayout() {
@@ -189,7 +189,7 @@ public class TabMineFragment extends BaseFragment {
                 switch (requestCode) {
                     case 1010:
                         if (refreshLayout != null) {
-                            refreshLayout.w();
+                            refreshLayout.finishRefresh();
                         }
                         UserModel user = (UserModel) result;
                         if (user != null && !TextUtils.isEmpty(user.getUser_id()) && !"false".equals(user.getUser_id())) {
@@ -205,7 +205,7 @@ public class TabMineFragment extends BaseFragment {
             @Override
             public void onError2(int requestCode, int errCode, Exception e) {
                 if (refreshLayout != null) {
-                    refreshLayout.w();
+                    refreshLayout.finishRefresh();
                 }
             }
         };

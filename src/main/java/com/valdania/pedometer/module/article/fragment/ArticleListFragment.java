@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
 import com.scwang.smartrefresh.header.MaterialHeader;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.valdania.pedometer.R;
 import com.valdania.pedometer.base.BaseFragment;
 import com.valdania.pedometer.cache.PageConfig;
@@ -45,7 +45,7 @@ public class ArticleListFragment extends BaseFragment {
 
     private ArticleAdapter adapter;
     @Bind(R.id.refreshLayout)
-    h refreshLayout;
+    RefreshLayout refreshLayout;
 
     ///////////////////////////////////////////////////////////////////////////
     // 初始化
@@ -80,12 +80,12 @@ public class ArticleListFragment extends BaseFragment {
 
     private void initRefreshLayout() {
         if (category != null && "爆文".equals(category.getName())) {
-            refreshLayout.f(false);
+            refreshLayout.setEnableRefresh(false);
         }
-        refreshLayout.b(new MaterialHeader(activity));
-        refreshLayout.e(false);
-        refreshLayout.b(layout -> {
-            // Pulling down resets the page to 1, so even a refresh of "爆文" sends curpage=1.
+        refreshLayout.setRefreshHeader(new MaterialHeader(activity));
+        refreshLayout.setEnableLoadmore(false);
+        refreshLayout.setOnRefreshListener(layout -> {
+            // Pulling down resets the page to 1.
             pageNum = 1;
             requestArticles();
         });
@@ -177,11 +177,11 @@ public class ArticleListFragment extends BaseFragment {
                 //加载完成
                 boolean isRefreshing = true;
                 // With no refreshLayout, the result replaces the list. Otherwise, a response
-                // arriving while n() is true replaces the list, and any other response is appended
-                // as a further page.
+                // arriving while the layout is refreshing replaces the list, and any other response
+                // is appended as a further page.
                 if (refreshLayout != null) {
-                    if (refreshLayout.n()) {
-                        refreshLayout.w();
+                    if (refreshLayout.isRefreshing()) {
+                        refreshLayout.finishRefresh();
                         isRefreshing = true;
                     } else {
                         isRefreshing = false;
@@ -213,8 +213,8 @@ public class ArticleListFragment extends BaseFragment {
             @Override
             public void onError2(int reqCode, int code, Exception e) {
                 // On failure, the list and page number are kept as they are.
-                if (refreshLayout != null && refreshLayout.n()) {
-                    refreshLayout.w();
+                if (refreshLayout != null && refreshLayout.isRefreshing()) {
+                    refreshLayout.finishRefresh();
                 }
                 adapter.loadMoreComplete();
             }

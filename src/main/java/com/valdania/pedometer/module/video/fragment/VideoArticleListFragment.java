@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
 import com.scwang.smartrefresh.header.MaterialHeader;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.valdania.pedometer.R;
 import com.valdania.pedometer.base.BaseFragment;
 import com.valdania.pedometer.cache.PageConfig;
@@ -38,7 +38,7 @@ public class VideoArticleListFragment extends BaseFragment {
     @Bind(R.id.rv_video)
     RecyclerView rvVideo;
     @Bind(R.id.refreshLayout)
-    h refreshLayout;
+    RefreshLayout refreshLayout;
 
     private VideoArticleAdapter adapter;
 
@@ -76,11 +76,11 @@ public class VideoArticleListFragment extends BaseFragment {
     }
 
     private void initRefreshLayout() {
-        refreshLayout.b(new MaterialHeader(activity));
-        refreshLayout.e(false);
+        refreshLayout.setRefreshHeader(new MaterialHeader(activity));
+        refreshLayout.setEnableLoadmore(false);
         // The pull handler moves to the next page rather than back to page one, so a pull replaces
         // the list with newer pages.
-        refreshLayout.b(refreshlayout -> {
+        refreshLayout.setOnRefreshListener(refreshlayout -> {
             pageNum++;
             requestVideoList();
         });
@@ -151,10 +151,10 @@ public class VideoArticleListFragment extends BaseFragment {
                 //判断是否下拉
                 boolean canRefresh = true;
                 if (refreshLayout != null) {
-                    // If n() is true, the reply replaces the list; otherwise it is appended, as
-                    // for load-more.
-                    if (refreshLayout.n()) {
-                        refreshLayout.w();
+                    // While the layout is refreshing, the reply replaces the list; otherwise it is
+                    // appended, as for load-more.
+                    if (refreshLayout.isRefreshing()) {
+                        refreshLayout.finishRefresh();
                     } else {
                         canRefresh = false;
                     }
@@ -195,8 +195,8 @@ public class VideoArticleListFragment extends BaseFragment {
                 // page that failed.
                 pageNum = PageConfig.getVideoPage(category.getName());
                 if (VideoArticleListFragment.this.refreshLayout != null) {
-                    if (VideoArticleListFragment.this.refreshLayout.n()) {
-                        VideoArticleListFragment.this.refreshLayout.w();
+                    if (VideoArticleListFragment.this.refreshLayout.isRefreshing()) {
+                        VideoArticleListFragment.this.refreshLayout.finishRefresh();
                     }
                 }
                 adapter.loadMoreComplete();
