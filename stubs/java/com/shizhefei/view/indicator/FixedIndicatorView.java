@@ -35,11 +35,11 @@ public class FixedIndicatorView extends LinearLayout {
                 : new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
     }
 
-    void setTabs(c.a_2 adapter, final ViewPager pager) {
+    void setTabs(IndicatorViewPager.IndicatorFragmentPagerAdapter adapter, final ViewPager pager) {
         removeAllViews();
-        for (int i = 0; i < adapter.a(); i++) {
+        for (int i = 0; i < adapter.getCount(); i++) {
             final int position = i;
-            View tab = adapter.a(i, null, this);
+            View tab = adapter.getViewForTab(i, null, this);
             tab.setOnClickListener(v -> pager.setCurrentItem(position, false));
             addView(tab, tabParams());
         }

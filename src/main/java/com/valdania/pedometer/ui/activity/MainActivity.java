@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import com.alibaba.fastjson.JSON;
 import com.gyf.barlibrary.ImmersionBar;
 import com.shizhefei.view.indicator.FixedIndicatorView;
-import com.shizhefei.view.indicator.c;
+import com.shizhefei.view.indicator.IndicatorViewPager;
 import com.shizhefei.view.viewpager.SViewPager;
 import com.songr.share.ShareManager;
 import com.songr.share.WxShareHelper;
@@ -42,7 +42,7 @@ public class MainActivity extends BaseActivity {
     @Bind(R.id.svp_main_pager)
     SViewPager svpMainPager;
 
-    private c tabNavigator;
+    private IndicatorViewPager tabNavigator;
     private MainTabAdapter pagerAdapter;
     private TabJumpModel tabJumpModel;
 
@@ -61,21 +61,21 @@ public class MainActivity extends BaseActivity {
 
         switch (tabJumpModel.getIndex()) {
             case 0: {
-                if (tabNavigator.c() != 0) {
-                    tabNavigator.a(0, false);
+                if (tabNavigator.getCurrentItem() != 0) {
+                    tabNavigator.setCurrentItem(0, false);
                 }
                 break;
             }
             case 1: {
-                if (tabNavigator.c() != 1) {
-                    tabNavigator.a(1, false);
+                if (tabNavigator.getCurrentItem() != 1) {
+                    tabNavigator.setCurrentItem(1, false);
                 }
                 break;
             }
             case 2:
             default: {
-                if (tabNavigator.c() != tabNavigator.d().b().getCount() - 1) {
-                    tabNavigator.a(tabNavigator.d().b().getCount() - 1, false);
+                if (tabNavigator.getCurrentItem() != tabNavigator.getAdapter().getPagerAdapter().getCount() - 1) {
+                    tabNavigator.setCurrentItem(tabNavigator.getAdapter().getPagerAdapter().getCount() - 1, false);
                 }
                 break;
             }
@@ -91,7 +91,7 @@ public class MainActivity extends BaseActivity {
     public void initEvents() {
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
-        fivMainTab.setSplitMethod(0);
+        fivMainTab.setSplitMethod(FixedIndicatorView.SPLITMETHOD_EQUALS);
     }
 
     @Override
@@ -132,10 +132,10 @@ public class MainActivity extends BaseActivity {
     @Override
     public void initData() {
         pagerAdapter = new MainTabAdapter(getSupportFragmentManager(), activity);
-        tabNavigator = new c(fivMainTab, svpMainPager);
-        tabNavigator.a(pagerAdapter);
-        tabNavigator.a(pagerAdapter.getCount());
-        tabNavigator.a(pagerAdapter.getCount() - 1, false);
+        tabNavigator = new IndicatorViewPager(fivMainTab, svpMainPager);
+        tabNavigator.setAdapter(pagerAdapter);
+        tabNavigator.setPageOffscreenLimit(pagerAdapter.getCount());
+        tabNavigator.setCurrentItem(pagerAdapter.getCount() - 1, false);
 
         immersionBar
                 .fitsSystemWindows(false)

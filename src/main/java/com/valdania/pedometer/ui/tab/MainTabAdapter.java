@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.shizhefei.view.indicator.c;
+import com.shizhefei.view.indicator.IndicatorViewPager;
 import com.valdania.pedometer.R;
 import com.valdania.pedometer.base.BaseActivity;
 import com.valdania.pedometer.ui.fragment.TabHomeFragment;
@@ -19,7 +19,7 @@ import com.valdania.pedometer.utils.ViewFinder;
 
 import java.lang.ref.SoftReference;
 
-public class MainTabAdapter extends c.a_2 {
+public class MainTabAdapter extends IndicatorViewPager.IndicatorFragmentPagerAdapter {
 
     /**
      * Fragment缓存
@@ -50,12 +50,12 @@ public class MainTabAdapter extends c.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return tabTitles.length;
     }
 
     @Override
-    public View a(int position, View convertView, ViewGroup container) {
+    public View getViewForTab(int position, View convertView, ViewGroup container) {
         if (null == convertView) {
             convertView = inflater.inflate(R.layout.main_gridview_tab_item, container, false);
         }
@@ -67,7 +67,7 @@ public class MainTabAdapter extends c.a_2 {
     }
 
     @Override
-    public Fragment b(int position) {
+    public Fragment getFragmentForPage(int position) {
         SoftReference<Fragment> ref = fragmentCache.get(position);
         Fragment fragment;
         if (null != ref && null != ref.get()) {

@@ -1,6 +1,6 @@
-// Stand-in for ViewPagerIndicator's indicator pager, under the one-letter name MainActivity uses:
-// joins a FixedIndicatorView tab strip and a ViewPager, with one adapter (c.a_2) giving the tab
-// views and the page fragments. The strip's selection follows the pager's page.
+// Stand-in for ViewPagerIndicator's IndicatorViewPager: joins a FixedIndicatorView tab strip and
+// a ViewPager, with one adapter (IndicatorFragmentPagerAdapter) giving the tab views and the page
+// fragments. The strip's selection follows the pager's page.
 package com.shizhefei.view.indicator;
 
 import android.support.v4.app.Fragment;
@@ -11,12 +11,12 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
-public class c {
+public class IndicatorViewPager {
     private final FixedIndicatorView indicatorView;
     private final ViewPager viewPager;
-    private a_2 adapter;
+    private IndicatorFragmentPagerAdapter adapter;
 
-    public c(final FixedIndicatorView indicatorView, ViewPager viewPager) {
+    public IndicatorViewPager(final FixedIndicatorView indicatorView, ViewPager viewPager) {
         this.indicatorView = indicatorView;
         this.viewPager = viewPager;
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -28,29 +28,29 @@ public class c {
     }
 
     /** Gives the adapter's fragments to the pager and its tab views to the strip. */
-    public void a(a_2 adapter) {
+    public void setAdapter(IndicatorFragmentPagerAdapter adapter) {
         this.adapter = adapter;
-        viewPager.setAdapter(adapter.b());
+        viewPager.setAdapter(adapter.getPagerAdapter());
         indicatorView.setTabs(adapter, viewPager);
     }
 
     /** Pages kept on each side of the current one. */
-    public void a(int limit) {
+    public void setPageOffscreenLimit(int limit) {
         viewPager.setOffscreenPageLimit(limit);
     }
 
     /** Selects a page, scrolling to it when smooth. */
-    public void a(int position, boolean smooth) {
+    public void setCurrentItem(int position, boolean smooth) {
         viewPager.setCurrentItem(position, smooth);
         indicatorView.setCurrentItem(position);
     }
 
     /** The current page. */
-    public int c() {
+    public int getCurrentItem() {
         return viewPager.getCurrentItem();
     }
 
-    public a_2 d() {
+    public IndicatorFragmentPagerAdapter getAdapter() {
         return adapter;
     }
 
@@ -58,38 +58,34 @@ public class c {
      * The tabs and their fragments. The pages go through a FragmentPagerAdapter, which marks the
      * current page's fragment with setUserVisibleHint(true) and the page it leaves with false.
      */
-    public static abstract class a_2 {
+    public static abstract class IndicatorFragmentPagerAdapter {
         private final PagerAdapter pagerAdapter;
 
-        public a_2(FragmentManager fragmentManager) {
+        public IndicatorFragmentPagerAdapter(FragmentManager fragmentManager) {
             pagerAdapter = new FragmentPagerAdapter(fragmentManager) {
                 @Override
                 public Fragment getItem(int position) {
-                    return a_2.this.b(position);
+                    return IndicatorFragmentPagerAdapter.this.getFragmentForPage(position);
                 }
 
                 @Override
                 public int getCount() {
-                    return a_2.this.a();
+                    return IndicatorFragmentPagerAdapter.this.getCount();
                 }
             };
         }
 
         /** The number of tabs. */
-        public abstract int a();
+        public abstract int getCount();
 
         /** The view of a tab. */
-        public abstract View a(int position, View convertView, ViewGroup container);
+        public abstract View getViewForTab(int position, View convertView, ViewGroup container);
 
         /** The fragment of a page. */
-        public abstract Fragment b(int position);
-
-        public int getCount() {
-            return a();
-        }
+        public abstract Fragment getFragmentForPage(int position);
 
         /** The pager's adapter of fragments. */
-        public PagerAdapter b() {
+        public PagerAdapter getPagerAdapter() {
             return pagerAdapter;
         }
     }
