@@ -80,7 +80,7 @@ public class TabHomeFragment extends BaseFragment {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
-                linePagerIndicator.setMode(2);
+                linePagerIndicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 linePagerIndicator.setColors(0xFFFB3B3B);
                 linePagerIndicator.setLineWidth(SizeUtils.dp2px(21));
                 return linePagerIndicator;
@@ -103,7 +103,7 @@ public class TabHomeFragment extends BaseFragment {
             public void onSuccess2(int requestCode, Object result) {
                 List<ArticleCategoryModel> categories = (List<ArticleCategoryModel>) result;
                 pageAdapter.setCategories(categories);
-                navigator.getAdapter().b();
+                navigator.getAdapter().notifyDataSetChanged();
             }
 
             @Override

@@ -1,5 +1,6 @@
 // Stand-in for MagicIndicator's CommonNavigatorAdapter: the number of titles, a view for each,
-// and the indicator; b() tells the navigator that the data changed, so that it rebuilds.
+// and the indicator; notifyDataSetChanged() tells the navigator that the data changed, so that
+// it rebuilds.
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
 
 import android.content.Context;
@@ -15,7 +16,7 @@ public abstract class CommonNavigatorAdapter {
 
     public abstract IPagerIndicator getIndicator(Context context);
 
-    public void b() {
+    public void notifyDataSetChanged() {
         observable.notifyChanged();
     }
 
