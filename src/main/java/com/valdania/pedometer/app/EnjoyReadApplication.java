@@ -31,10 +31,10 @@ public class EnjoyReadApplication extends BaseFrameworkApplication {
         super.onCreate();
         // onCreate runs once in every process of the app. Only the main process is named after the
         // package, so the SDKs start there alone. A null process name skips them.
-        String pid = getProcessName(this, Process.myPid());
+        String processName = getProcessName(this, Process.myPid());
         String packageName = getPackageName();
         // 只在主进程中初始化
-        if (pid != null && pid.equals(packageName)) {
+        if (processName != null && processName.equals(packageName)) {
             init();
         }
     }

@@ -83,10 +83,10 @@ public class UpdateManager {
             @Override
             protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 super.progress(task, soFarBytes, totalBytes);
-                float precentFloat = (float) soFarBytes / totalBytes;
+                float percent = (float) soFarBytes / totalBytes;
                 if (dialog!=null && dialog.isShowing()){
                     viewHolder.viewUpdateProgressBar.setMax(100);
-                    viewHolder.viewUpdateProgressBar.setProgress((int) (precentFloat * 100));
+                    viewHolder.viewUpdateProgressBar.setProgress((int) (percent * 100));
                     viewHolder.viewUpdateProgressBar.setVisibility(View.VISIBLE);
                 }
             }

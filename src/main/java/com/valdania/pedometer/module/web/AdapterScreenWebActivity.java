@@ -178,14 +178,14 @@ public class AdapterScreenWebActivity extends BaseActivity {
     @Override
     public void initExtras() {
         setTitle(title);
-        checkBaseUrl();
+        addJsBridges();
         if(!TextUtils.isEmpty(url)){
             viewTaskDetailWv.loadUrl(url);
             LogUtils.d(url);
         }
     }
 
-    private void checkBaseUrl() {
+    private void addJsBridges() {
         bridge = new JsBridge(activity);
         viewTaskDetailWv.addJavascriptInterface(bridge, "GoquanBridge");
 

@@ -194,7 +194,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void initExtras() {
-        initPage();
+        requestVersion();
         requestNotice();
 
         ShareManager.getInstance().ensureInitialized(activity);
@@ -208,13 +208,13 @@ public class MainActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            checkBaseUrl();
+            showExitDialog();
             return true;
         }
         return super.onKeyDown(keyCode, event);
     }
 
-    private void checkBaseUrl() {
+    private void showExitDialog() {
         new CustomDialog.Builder(activity)
                 .setCancelButton("取消", (dialog, which) -> {
                     dialog.dismiss();
@@ -230,7 +230,7 @@ public class MainActivity extends BaseActivity {
     }
 
 
-    private void initPage() {
+    private void requestVersion() {
         HashMap<String, String> params = getCommonParams();
         params.put("a", "get_version");
         params.put("uid", UserCache.getUserId());

@@ -159,15 +159,15 @@ public class TabMineFragment extends BaseFragment {
         optionAdapter = new MineOptionAdapter(activity);
         optionAdapter.bindToRecyclerView(rvMineOptionZone);
 
-        View oFooterView = View.inflate(activity, R.layout.view_rv_footer_mine_option, null);
-        qqGroupLayout = (LinearLayout) oFooterView.findViewById(R.id.ll_mine_join_qq_group);
+        View footerView = View.inflate(activity, R.layout.view_rv_footer_mine_option, null);
+        qqGroupLayout = (LinearLayout) footerView.findViewById(R.id.ll_mine_join_qq_group);
         qqGroupLayout.setOnClickListener(v -> {
             if (user != null && user.getQqgroup() != null) {
                 AppUtils.openQqQrCode(activity, user.getQqgroup().getGroup_key());
             }
         });
-        qqGroupTitle = (TextView) oFooterView.findViewById(R.id.tv_mine_option_title);
-        optionAdapter.addFooterView(oFooterView);
+        qqGroupTitle = (TextView) footerView.findViewById(R.id.tv_mine_option_title);
+        optionAdapter.addFooterView(footerView);
     }
 
     @Override

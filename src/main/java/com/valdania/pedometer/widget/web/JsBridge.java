@@ -91,16 +91,16 @@ public class JsBridge {
     public void openWebH5(final String url, final String title) {
         if (!fromOpenedOrigin()) return;
         Task.call(() -> {
-            String s = url;
-            if (!TextUtils.isEmpty(s)) {
-                if (!s.startsWith("http://") && !s.startsWith("https://")) {
-                    s = "http://app.pedometer.example/" + s;
+            String address = url;
+            if (!TextUtils.isEmpty(address)) {
+                if (!address.startsWith("http://") && !address.startsWith("https://")) {
+                    address = "http://app.pedometer.example/" + address;
                 }
-                if (s.indexOf("uid") == -1) {
-                    s = s + "/uid/" + UserCache.getUserId();
+                if (address.indexOf("uid") == -1) {
+                    address = address + "/uid/" + UserCache.getUserId();
                 }
                 Bundle bundle = new Bundle();
-                bundle.putString("url", s);
+                bundle.putString("url", address);
                 bundle.putString("title", title);
                 Intent intent = new Intent(activity, AdapterScreenWebActivity.class);
                 intent.putExtras(bundle);

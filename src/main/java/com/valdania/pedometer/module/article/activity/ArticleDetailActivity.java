@@ -120,7 +120,7 @@ public class ArticleDetailActivity extends BaseActivity {
     public void initEvents() {
         setContentView(R.layout.activity_article_detail);
         ButterKnife.bind(this);
-        checkBaseUrl();
+        initShare();
         initPage();
         initRecyclerView();
     }
@@ -128,7 +128,7 @@ public class ArticleDetailActivity extends BaseActivity {
     /**
      * 分享list数据
      */
-    private void checkBaseUrl() {
+    private void initShare() {
         ArrayList<ShareItem> list = Lists.newArrayList(
                 new ShareItem(SHARE_PLATFORM.WECHAT, R.mipmap.ic_pop_wechat, "微信"),
                 new ShareItem(SHARE_PLATFORM.WECHAT_CIRCLE, R.mipmap.ic_pop_circleoffriends, "微信朋友圈"),
@@ -456,11 +456,11 @@ public class ArticleDetailActivity extends BaseActivity {
         @JavascriptInterface
         public void changeTab(int position, String tabText) {
             handler.post(() -> {
-                TabJumpModel tabE = new TabJumpModel();
-                tabE.setIndex(position);
-                tabE.setUrl(tabText);
+                TabJumpModel tabJump = new TabJumpModel();
+                tabJump.setIndex(position);
+                tabJump.setUrl(tabText);
                 Intent intent = new Intent(activity, MainActivity.class);
-                intent.putExtra("tab", tabE);
+                intent.putExtra("tab", tabJump);
                 launchIntent(intent);
                 finish();
 

@@ -21,7 +21,6 @@ import java.util.List;
 public class ArticleAdapter extends BaseMultiRecyclerAdapter {
 
     private Handler handler;
-    BaseActivity activity2;
 
     /**
      * Every item is cast to ArticleModel, so the data list must hold only ArticleModel instances,
@@ -34,7 +33,6 @@ public class ArticleAdapter extends BaseMultiRecyclerAdapter {
 
     public ArticleAdapter(BaseActivity activity, List data) {
         super(activity, data);
-        this.activity2 = activity;
         // Each type number maps to a layout. Type 99, and any number not handled below, falls to
         // the default branch and binds nothing in convertArticle.
         addItemType(99, R.layout.adapter_item_article_empty);

@@ -25,7 +25,7 @@ public class ArticleCategoryPagerAdapter extends FragmentPageAdapter {
     //fragment 缓存
     private HashMap<Integer, SoftReference<BaseFragment>> fragmentCache;
 
-    private FragmentManager fragmentManager2;
+    private FragmentManager fragmentManager;
 
     @Override
     public Fragment getItem(int position) {
@@ -34,7 +34,7 @@ public class ArticleCategoryPagerAdapter extends FragmentPageAdapter {
 
     public ArticleCategoryPagerAdapter(FragmentManager fm) {
         super(fm);
-        fragmentManager2 = fm;
+        fragmentManager = fm;
         fragmentCache = Maps.newHashMap();
     }
 
@@ -77,8 +77,8 @@ public class ArticleCategoryPagerAdapter extends FragmentPageAdapter {
 
     private void destroyFragments() {
         try {
-            if (fragmentManager2 != null) {
-                FragmentTransaction transaction = fragmentManager2.beginTransaction();
+            if (fragmentManager != null) {
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 if (fragmentCache != null) {
                     for (Map.Entry<Integer, SoftReference<BaseFragment>> entry : fragmentCache.entrySet()) {
                         SoftReference<BaseFragment> softReference = entry.getValue();
@@ -91,7 +91,7 @@ public class ArticleCategoryPagerAdapter extends FragmentPageAdapter {
                     transaction.commit();
                     // The removal runs at once, so it is done before the caller notifies the
                     // pager. Any exception is ignored, and the cache is emptied anyway.
-                    fragmentManager2.executePendingTransactions();
+                    fragmentManager.executePendingTransactions();
                 }
             }
         } catch (Exception e) {

@@ -22,7 +22,6 @@ import java.util.List;
 public class ArticleRecommendAdapter extends BaseMultiRecyclerAdapter {
 
     private Handler handler;
-    BaseActivity activity3;
 
     /**
      * Every item is cast to ArticleModel, so the data list must hold only ArticleModel instances,
@@ -35,7 +34,6 @@ public class ArticleRecommendAdapter extends BaseMultiRecyclerAdapter {
 
     public ArticleRecommendAdapter(BaseActivity activity, List data) {
         super(activity, data);
-        this.activity3 = activity;
         // Each type number maps to a layout. Type 99, and any number not handled below, falls to
         // the default branch and binds nothing.
         addItemType(99, R.layout.adapter_item_article_empty);

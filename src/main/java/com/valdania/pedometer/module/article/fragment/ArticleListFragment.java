@@ -199,7 +199,7 @@ public class ArticleListFragment extends BaseFragment {
                     pageNum = model.getCurpage();
                     // Load-more sends pageNum unchanged, so the next request asks for whatever
                     // curpage the server returned. This also replaces -1 for "爆文".
-                    PageConfig.setArticlePage(ArticleListFragment.this.category.getName(), pageNum);
+                    PageConfig.setArticlePage(category.getName(), pageNum);
                     if (model.getResult() != null && model.getResult().getData() != null) {
                         List<ArticleModel> models = model.getResult().getData();
                         if (isRefreshing)

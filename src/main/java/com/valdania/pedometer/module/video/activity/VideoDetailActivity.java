@@ -121,12 +121,12 @@ public class VideoDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_video_detail);
         ButterKnife.bind(this);
 
-        checkBaseUrl();
+        initShare();
         initPage();
         setupRecyclerView();
     }
 
-    private void checkBaseUrl() {
+    private void initShare() {
 
         ArrayList<ShareItem> shares = Lists.newArrayList(new ShareItem(SHARE_PLATFORM.WECHAT, R.mipmap.ic_pop_wechat,
                 "微信"), new ShareItem(SHARE_PLATFORM.WECHAT_CIRCLE, R.mipmap.ic_pop_circleoffriends, "微信朋友圈"), new ShareItem(SHARE_PLATFORM.SHORT_LINK, R.mipmap.ic_pop_link,
@@ -264,30 +264,30 @@ public class VideoDetailActivity extends BaseActivity {
     }
 
     private void requestVideoDetail() {
-        HashMap<String, String> parames = getCommonParams();
-        parames.put("a", "get_video");
-        parames.put("uid", UserCache.getUserId());
-        parames.put("vid", video.getUniquekey());
-        sendRequest("GET", "http://api.stepapp.example/video.php", parames, 101);
+        HashMap<String, String> params = getCommonParams();
+        params.put("a", "get_video");
+        params.put("uid", UserCache.getUserId());
+        params.put("vid", video.getUniquekey());
+        sendRequest("GET", "http://api.stepapp.example/video.php", params, 101);
     }
 
     private void requestRelatedVideos() {
-        HashMap<String, String> parames = getCommonParams();
-        parames.put("a", "get_related");
-        parames.put("uid", UserCache.getUserId());
-        parames.put("vid", video.getUniquekey());
-        sendRequest("GET", "http://api.stepapp.example/video.php", parames, 102);
+        HashMap<String, String> params = getCommonParams();
+        params.put("a", "get_related");
+        params.put("uid", UserCache.getUserId());
+        params.put("vid", video.getUniquekey());
+        sendRequest("GET", "http://api.stepapp.example/video.php", params, 102);
     }
 
     private void postShare(SHARE_PLATFORM platform) {
         if (videoDetail != null) {
-            HashMap<String, String> parames = getCommonParams();
-            parames.put("article_id", videoDetail.getId());
-            parames.put("user_id", UserCache.getUserId());
-            parames.put("source", platform == SHARE_PLATFORM.WECHAT ? "1" : "2");
-            parames.put("mobile_type", AppUtils.getDeviceModel());
-            parames.put("mobile_sys", AppUtils.getOsVersion());
-            sendRequest("POST", "http://api.stepapp.example/share.php", parames, 103);
+            HashMap<String, String> params = getCommonParams();
+            params.put("article_id", videoDetail.getId());
+            params.put("user_id", UserCache.getUserId());
+            params.put("source", platform == SHARE_PLATFORM.WECHAT ? "1" : "2");
+            params.put("mobile_type", AppUtils.getDeviceModel());
+            params.put("mobile_sys", AppUtils.getOsVersion());
+            sendRequest("POST", "http://api.stepapp.example/share.php", params, 103);
         }
     }
 

@@ -17,12 +17,8 @@ import java.util.List;
  */
 public class VideoArticleAdapter extends BaseMultiRecyclerAdapter {
 
-    BaseActivity activity4;
-
     public VideoArticleAdapter(BaseActivity activity, List data) {
         super(activity, data);
-        activity4 = activity;
-
         addItemType(0, R.layout.adapter_item_video_layout);
     }
 

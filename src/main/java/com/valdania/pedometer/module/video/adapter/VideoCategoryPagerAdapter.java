@@ -24,7 +24,7 @@ public class VideoCategoryPagerAdapter extends FragmentPageAdapter {
 
     // 分页数据
     private List<VideoCategoryModel> categories = new ArrayList<>();
-    private FragmentManager fragmentManager3;
+    private FragmentManager fragmentManager;
     /**
      * Maps a position to the last fragment created there. Soft references let those fragments
      * still be collected; the map is only used to remove them on reset.
@@ -33,7 +33,7 @@ public class VideoCategoryPagerAdapter extends FragmentPageAdapter {
 
     public VideoCategoryPagerAdapter(FragmentManager fm) {
         super(fm);
-        fragmentManager3 = fm;
+        fragmentManager = fm;
         fragmentCache = Maps.newHashMap();
     }
 
@@ -87,8 +87,8 @@ public class VideoCategoryPagerAdapter extends FragmentPageAdapter {
 
     private void clearFragments() {
         try {
-            if (fragmentManager3 != null) {
-                FragmentTransaction transaction = fragmentManager3.beginTransaction();
+            if (fragmentManager != null) {
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
 
                 if (fragmentCache != null) {
                     for (Map.Entry<Integer, SoftReference<BaseFragment>> entry : fragmentCache.entrySet()) {
@@ -101,7 +101,7 @@ public class VideoCategoryPagerAdapter extends FragmentPageAdapter {
                     transaction.commit();
                     // Runs the removals now, so they finish before the pager asks for new
                     // fragments.
-                    fragmentManager3.executePendingTransactions();
+                    fragmentManager.executePendingTransactions();
                 }
             }
         } catch (Exception ignore) {

@@ -17,11 +17,8 @@ import java.util.List;
  */
 public class VideoRecommendAdapter extends BaseMultiRecyclerAdapter {
 
-    BaseActivity activity5;
-
     public VideoRecommendAdapter(BaseActivity activity, List data) {
         super(activity, data);
-        activity5 = activity;
         addItemType(0, R.layout.adapter_item_recommend_video_layout);
     }
 

@@ -194,9 +194,9 @@ public class VideoArticleListFragment extends BaseFragment {
                 // pageNum goes back to the last page served, so the next request asks again for the
                 // page that failed.
                 pageNum = PageConfig.getVideoPage(category.getName());
-                if (VideoArticleListFragment.this.refreshLayout != null) {
-                    if (VideoArticleListFragment.this.refreshLayout.isRefreshing()) {
-                        VideoArticleListFragment.this.refreshLayout.finishRefresh();
+                if (refreshLayout != null) {
+                    if (refreshLayout.isRefreshing()) {
+                        refreshLayout.finishRefresh();
                     }
                 }
                 adapter.loadMoreComplete();
