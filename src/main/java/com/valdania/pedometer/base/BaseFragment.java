@@ -335,7 +335,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                 super.onError(call, response, e);
                 // 999 stands in for the status code when no HTTP response arrived.
                 if (callback != null) {
-                    callback.onError2(requestCode, response == null ? 999 : response.code(), e);
+                    callback.onError2(requestCode, response == null ? defaultErrorCode : response.code(), e);
                 }
             }
         });

@@ -146,10 +146,10 @@ public class UpdateManager {
 
     private void checkPermissionAndDownload(){
         // check can installed third party application.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             downloadApk();
         } else {
-            if (activity.getApplicationInfo().targetSdkVersion >= 26) {
+            if (activity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.O) {
                 if (!activity.getPackageManager().canRequestPackageInstalls()) {
                     String appName = activity.getResources().getString(R.string.app_name);
                     try {

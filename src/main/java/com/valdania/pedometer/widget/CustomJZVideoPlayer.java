@@ -37,7 +37,7 @@ public class CustomJZVideoPlayer extends JZVideoPlayerStandard {
         super.onClick(v);
         int i = v.getId();
         if (i == R.id.back) {
-            if (currentScreen != 2) {
+            if (currentScreen != SCREEN_WINDOW_FULLSCREEN) {
                 EventBus.getDefault().post(new BackPressEvent());
             }
         }

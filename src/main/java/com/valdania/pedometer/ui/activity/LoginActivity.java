@@ -22,6 +22,7 @@ import com.alibaba.fastjson.JSON;
 import com.google.common.collect.Maps;
 import com.gyf.barlibrary.ImmersionBar;
 import com.songr.share.WxShareHelper;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -52,10 +53,10 @@ public class LoginActivity extends BaseActivity {
             }
             String action = intent.getAction();
             if (null != action && "wx_login_callback_action".equals(action)) {
-                int status = intent.getIntExtra("wx_login_callback_status", -3);
+                int status = intent.getIntExtra("wx_login_callback_status", BaseResp.ErrCode.ERR_SENT_FAILED);
                 Message msg = handler.obtainMessage();
                 msg.what = status;
-                if (0 == status) {
+                if (BaseResp.ErrCode.ERR_OK == status) {
                     //登录成功的话，将返回的用户code放入obj中
                     String code = intent.getStringExtra("wx_login_callback_code");
                     msg.obj = code;
@@ -101,15 +102,15 @@ public class LoginActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 0:
+                    case BaseResp.ErrCode.ERR_OK:
                         String code = (String) msg.obj;
                         fetchAccessToken(code);
                         break;
-                    case -4:
+                    case BaseResp.ErrCode.ERR_AUTH_DENIED:
                         showToast("授权失败");
                         hideLoading();
                         break;
-                    case -2:
+                    case BaseResp.ErrCode.ERR_USER_CANCEL:
                         showToast("取消登录");
                         hideLoading();
                         break;

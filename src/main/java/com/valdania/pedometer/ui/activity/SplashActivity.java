@@ -104,7 +104,7 @@ public class SplashActivity extends BaseActivity {
             return;
         }
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             request6Permission();
         } else {
             checkLogin();

@@ -63,7 +63,7 @@ public class CustomDialog extends Dialog {
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        SkipLastDividerDecoration decoration = new SkipLastDividerDecoration(activity, 0,
+        SkipLastDividerDecoration decoration = new SkipLastDividerDecoration(activity, LinearLayoutManager.HORIZONTAL,
                 activity.getResources().getDimensionPixelOffset(R.dimen.separator_line),
                 activity.getResources().getColor(R.color.separator_line));
         recyclerView.addItemDecoration(decoration);

@@ -121,7 +121,7 @@ public class TabMineFragment extends BaseFragment {
         LinearLayoutManager optionManager = new LinearLayoutManager(activity);
         optionManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvMineOptionZone.setLayoutManager(optionManager);
-        rvMineOptionZone.addItemDecoration(new ListDividerDecoration(activity, 0, R.drawable.shape_mine_recycle_divider));
+        rvMineOptionZone.addItemDecoration(new ListDividerDecoration(activity, LinearLayoutManager.HORIZONTAL, R.drawable.shape_mine_recycle_divider));
         rvMineOptionZone.setNestedScrollingEnabled(false);
     }
 

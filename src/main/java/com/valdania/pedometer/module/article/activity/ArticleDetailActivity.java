@@ -232,7 +232,7 @@ public class ArticleDetailActivity extends BaseActivity {
     private void initRecyclerView() {
         //设置recycler view属性
         rvRecommendArticle.setLayoutManager(new LinearLayoutManager(activity));
-        rvRecommendArticle.addItemDecoration(new ListDividerDecoration(activity, 0, SizeUtils.dp2px(1),
+        rvRecommendArticle.addItemDecoration(new ListDividerDecoration(activity, LinearLayoutManager.HORIZONTAL, SizeUtils.dp2px(1),
                 getResources().getColor(R.color.separator_line)
         ));
     }

@@ -168,7 +168,7 @@ public class VideoDetailActivity extends BaseActivity {
 
     private void setupRecyclerView() {
         rvRecommendVideo.setLayoutManager(new LinearLayoutManager(activity));
-        rvRecommendVideo.addItemDecoration(new ListDividerDecoration(activity, 0, SizeUtils.dp2px(1), getResources().getColor(R.color.separator_line)));
+        rvRecommendVideo.addItemDecoration(new ListDividerDecoration(activity, LinearLayoutManager.HORIZONTAL, SizeUtils.dp2px(1), getResources().getColor(R.color.separator_line)));
     }
 
     @Override
@@ -212,7 +212,7 @@ public class VideoDetailActivity extends BaseActivity {
                     case 101: {
                         videoDetail = (VideoDetailModel) data;
                         if (videoDetail != null) {
-                            jzVideoPlayer.setUp(videoDetail.getVideo_url(), 0, "");
+                            jzVideoPlayer.setUp(videoDetail.getVideo_url(), JZVideoPlayer.SCREEN_WINDOW_NORMAL, "");
                             loadImage(videoDetail.getImage_url(), jzVideoPlayer.thumbImageView);
                             jzVideoPlayer.startButton.performClick();
                         }

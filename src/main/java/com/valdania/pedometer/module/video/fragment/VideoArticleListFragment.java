@@ -91,7 +91,7 @@ public class VideoArticleListFragment extends BaseFragment {
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvVideo.setLayoutManager(linearLayoutManager);
         rvVideo.setHasFixedSize(true);
-        rvVideo.addItemDecoration(new ListDividerDecoration(activity, 0,
+        rvVideo.addItemDecoration(new ListDividerDecoration(activity, LinearLayoutManager.HORIZONTAL,
                 R.drawable.shape_video_recycle_divider));
     }
 
