@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.blankj.utilcode.util.DeviceUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.bumptech.glide.Glide;
 import com.gyf.barlibrary.ImmersionBar;
@@ -197,7 +196,6 @@ public abstract class BaseActivity extends BaseFrameworkActivity implements View
     protected boolean isCustomStatusBar() {
 
         // This always returns false, so initPage always calls setupImmersionBar().
-        String manufactory = DeviceUtils.getManufacturer();
         return false;
     }
 
@@ -255,7 +253,7 @@ public abstract class BaseActivity extends BaseFrameworkActivity implements View
     public void setTitle(CharSequence title) {
         super.setTitle(title);
 
-        TextView view = (TextView) findViewById(R.id.tv_bar_title);
+        TextView view = findViewById(R.id.tv_bar_title);
         if (view != null) {
             view.setText(title);
         }
@@ -480,14 +478,12 @@ public abstract class BaseActivity extends BaseFrameworkActivity implements View
         // NullPointerException.
         TreeMap<String,String> params = new TreeMap<>(oldParams);
         StringBuffer buffer = new StringBuffer();
-        Iterator iterator = params.keySet().iterator();
+        Iterator<String> iterator = params.keySet().iterator();
         while(iterator.hasNext()){
-            String key = (String)iterator.next();
+            String key = iterator.next();
             buffer.append(key);
             buffer.append(params.get(key));
         }
-        String res;
-        res= SignUtil.sign(buffer.toString().toUpperCase(), "YOUR_SIGN_KEY");
-        return res;
+        return SignUtil.sign(buffer.toString().toUpperCase(), "YOUR_SIGN_KEY");
     }
 }

@@ -117,7 +117,6 @@ public class UpdateManager {
         if (dialog!=null){
             dialog.dismiss();
         }
-        dialog = null;
         dialog = new Dialog(activity, R.style.share_dialog_style);
         View view = View.inflate(activity, R.layout.dialog_update, null);
         viewHolder = new ViewHolder(view);

@@ -35,8 +35,7 @@ public class CustomJZVideoPlayer extends JZVideoPlayerStandard {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        int i = v.getId();
-        if (i == R.id.back) {
+        if (v.getId() == R.id.back) {
             if (currentScreen != SCREEN_WINDOW_FULLSCREEN) {
                 EventBus.getDefault().post(new BackPressEvent());
             }

@@ -1,7 +1,5 @@
 package com.valdania.pedometer.module.mine;
 
-import android.widget.ImageView;
-
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.valdania.pedometer.R;
 import com.valdania.pedometer.base.BaseActivity;
@@ -23,6 +21,6 @@ public class MineOptionAdapter extends BaseRecyclerAdapter {
     protected void bindOptionItem(BaseViewHolder helper, LinkModel item) {
         helper.setText(R.id.tv_mine_option_title, item.getTitle())
                 .setText(R.id.tv_mine_option_des, item.getDesc());
-        loadImage(item.getThumb(), ((ImageView) helper.getView(R.id.iv_mine_option_icon)));
+        loadImage(item.getThumb(), helper.getView(R.id.iv_mine_option_icon));
     }
 }

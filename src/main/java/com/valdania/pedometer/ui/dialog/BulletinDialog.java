@@ -13,7 +13,6 @@ import android.text.style.URLSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valdania.pedometer.R;
@@ -32,10 +31,10 @@ public class BulletinDialog extends AlertDialog {
         this.activity = activity;
 
         contentView = LayoutInflater.from(activity).inflate(R.layout.dialog_bulletin, null);
-        ((ImageView) ViewFinder.findViewCached(contentView, R.id.iv_close)).setOnClickListener(v -> {
+        ViewFinder.findViewCached(contentView, R.id.iv_close).setOnClickListener(v -> {
             dismiss();
         });
-        tipView = (TextView) contentView.findViewById(R.id.view_dialog_black_tip_tv);
+        tipView = contentView.findViewById(R.id.view_dialog_black_tip_tv);
 
         if (!TextUtils.isEmpty(content)) {
             tipView.setText(content);

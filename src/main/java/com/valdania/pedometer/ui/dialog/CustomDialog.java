@@ -142,11 +142,11 @@ public class CustomDialog extends Dialog {
 
     private void bindViews() {
         rootView = View.inflate(activity, R.layout.dialog_base_custom, null);
-        titleView = (TextView) rootView.findViewById(R.id.tv_dialog_title);
-        contentZone = (LinearLayout) rootView.findViewById(R.id.ll_content_zone);
-        bottomZone = (LinearLayout) rootView.findViewById(R.id.ll_bottom_zone);
-        cancelButton = (TextView) rootView.findViewById(R.id.tv_cancel_btn);
-        confirmButton = (TextView) rootView.findViewById(R.id.tv_confirm_btn);
+        titleView = rootView.findViewById(R.id.tv_dialog_title);
+        contentZone = rootView.findViewById(R.id.ll_content_zone);
+        bottomZone = rootView.findViewById(R.id.ll_bottom_zone);
+        cancelButton = rootView.findViewById(R.id.tv_cancel_btn);
+        confirmButton = rootView.findViewById(R.id.tv_confirm_btn);
 
         confirmButton.setOnClickListener(v -> {
             if (positiveListener != null) {

@@ -30,7 +30,7 @@ public class WarnDialog extends AlertDialog {
         this.activity = activity;
 
         contentView = LayoutInflater.from(activity).inflate(R.layout.dialog_warn, null);
-        tipView = (TextView) contentView.findViewById(R.id.view_dialog_black_tip_tv);
+        tipView = contentView.findViewById(R.id.view_dialog_black_tip_tv);
 
         if (!TextUtils.isEmpty(content)) {
             tipView.setText(content);

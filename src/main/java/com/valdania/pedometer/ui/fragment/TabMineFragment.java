@@ -160,13 +160,13 @@ public class TabMineFragment extends BaseFragment {
         optionAdapter.bindToRecyclerView(rvMineOptionZone);
 
         View footerView = View.inflate(activity, R.layout.view_rv_footer_mine_option, null);
-        qqGroupLayout = (LinearLayout) footerView.findViewById(R.id.ll_mine_join_qq_group);
+        qqGroupLayout = footerView.findViewById(R.id.ll_mine_join_qq_group);
         qqGroupLayout.setOnClickListener(v -> {
             if (user != null && user.getQqgroup() != null) {
                 AppUtils.openQqQrCode(activity, user.getQqgroup().getGroup_key());
             }
         });
-        qqGroupTitle = (TextView) footerView.findViewById(R.id.tv_mine_option_title);
+        qqGroupTitle = footerView.findViewById(R.id.tv_mine_option_title);
         optionAdapter.addFooterView(footerView);
     }
 
@@ -250,8 +250,8 @@ public class TabMineFragment extends BaseFragment {
         if (user != null) {
             tvUserName.setText(user.getNickname());
             tvUserCode.setText(String.format("ID:%s", user.getUser_id()));
-            tvUserCoin.setText(String.format("总收入:%s", String.valueOf(user.getIncome())));
-            tvUserMoney.setText(String.format("零钱:%s", String.valueOf(user.getMoney())));
+            tvUserCoin.setText(String.format("总收入:%s", user.getIncome()));
+            tvUserMoney.setText(String.format("零钱:%s", user.getMoney()));
             loadImage(user.getHeadimgurl(), ivUserIcon);
             if (user.getLinks() != null) {
                 optionAdapter.setNewData(user.getLinks());

@@ -45,8 +45,8 @@ public class TabVideoFragment extends BaseFragment {
     @Override
     public void createView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_tab_video, container, false);
-        magicIndicator = (MagicIndicator) rootView.findViewById(R.id.magic_indicator);
-        viewPager = (ViewPager) rootView.findViewById(R.id.view_pager);
+        magicIndicator = rootView.findViewById(R.id.magic_indicator);
+        viewPager = rootView.findViewById(R.id.view_pager);
         viewPager.setPageMargin(SizeUtils.dp2px(8));
     }
 

@@ -385,8 +385,8 @@ public class ArticleDetailActivity extends BaseActivity {
                 break;
             case R.id.rl_title_bar_right:
                 View tipView = View.inflate(activity, R.layout.dialog_article_award_tip, null);
-                TextView tvTip = (TextView) tipView.findViewById(R.id.tv_tip);
-                TextView tvKnown = (TextView) tipView.findViewById(R.id.tv_known);
+                TextView tvTip = tipView.findViewById(R.id.tv_tip);
+                TextView tvKnown = tipView.findViewById(R.id.tv_known);
                 //显示红包提示
                 final Dialog tipDialog = new CustomDialog.Builder(activity).setCancelButton("", null)
                         .setConfirmButton("", null)

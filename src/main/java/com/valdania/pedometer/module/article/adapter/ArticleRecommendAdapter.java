@@ -3,7 +3,6 @@ package com.valdania.pedometer.module.article.adapter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.widget.ImageView;
 
 import com.blankj.utilcode.util.TimeUtils;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -60,15 +59,15 @@ public class ArticleRecommendAdapter extends BaseMultiRecyclerAdapter {
                 helper.setText(R.id.tv_bar_title, item.getTitle())
                         .setText(R.id.tv_review_num, String.format("%s次浏览", item.getClicks()))
                         .setText(R.id.tv_time, TimeUtils.getFriendlyTimeSpanByNow(item.getDate()));
-                loadImage(item.getThumbnail_pic_s(), (ImageView) helper.getView(R.id.iv_muti_1));
+                loadImage(item.getThumbnail_pic_s(), helper.getView(R.id.iv_muti_1));
                 break;
             case 2:
                 helper.setText(R.id.tv_bar_title, item.getTitle())
                         .setText(R.id.tv_review_num, String.format("%s次浏览", item.getClicks()))
                         .setText(R.id.tv_time, TimeUtils.getFriendlyTimeSpanByNow(item.getDate()));
-                loadImage(item.getThumbnail_pic_s(), (ImageView) helper.getView(R.id.iv_muti_1));
-                loadImage(item.getThumbnail_pic_s02(), (ImageView) helper.getView(R.id.iv_muti_2));
-                loadImage(item.getThumbnail_pic_s03(), (ImageView) helper.getView(R.id.iv_muti_3));
+                loadImage(item.getThumbnail_pic_s(), helper.getView(R.id.iv_muti_1));
+                loadImage(item.getThumbnail_pic_s02(), helper.getView(R.id.iv_muti_2));
+                loadImage(item.getThumbnail_pic_s03(), helper.getView(R.id.iv_muti_3));
                 break;
             default:
                 break;

@@ -219,7 +219,7 @@ public class VideoDetailActivity extends BaseActivity {
                         break;
                     }
                     case 102: {
-                        TempVideoModel model = ((TempVideoModel) data);
+                        TempVideoModel model = (TempVideoModel) data;
                         if (model != null && 0 == model.getError_code()) {
                             List<VideoModel> videos = model.getResult().getData();
                             if (videos != null) {

@@ -1,7 +1,6 @@
 package com.valdania.pedometer.module.video.adapter;
 
 import android.os.Bundle;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.valdania.pedometer.R;
@@ -37,7 +36,7 @@ public class VideoRecommendAdapter extends BaseMultiRecyclerAdapter {
                         .setText(R.id.tv_play_num, String.format("%s次播放", video.getClicks()));
 
                 //缩略图
-                loadImage(video.getThumbnail_pic_s(), (ImageView) helper.getView(R.id.iv_video_pic));
+                loadImage(video.getThumbnail_pic_s(), helper.getView(R.id.iv_video_pic));
 
                 // The listener is set again on every bind, so a recycled row opens its current
                 // video.
